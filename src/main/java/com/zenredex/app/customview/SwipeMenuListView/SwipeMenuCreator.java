@@ -1,0 +1,7 @@
+package com.zenredex.app.customview.SwipeMenuListView;
+
+public interface SwipeMenuCreator {
+
+	void create(SwipeMenu menu);
+
+}

@@ -1,0 +1,60 @@
+package com.zenredex.app.renzi_personal.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenredex.app.renzi_personal.R;
+import com.zenredex.app.renzi_personal.base.RecyclerViewBaseAdapter;
+import com.zenredex.app.renzi_personal.bean.DayClockRecordBean;
+
+import java.util.List;
+
+/**
+ * Rows of one day's clock records drawn as a vertical timeline, with connector lines above and
+ * below each entry.
+ */
+public class DayClockRecordAdapter extends RecyclerViewBaseAdapter {
+    public DayClockRecordAdapter(List dataList, Context context, int itemLayoutId) {
+        super(dataList, context, itemLayoutId);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        final DayClockRecordBean itemBean = (DayClockRecordBean) dataList.get(position);
+        TextView upperLine = (TextView) holder.itemView.findViewById(R.id.tv_upper_line);
+        TextView lowerLine = (TextView) holder.itemView.findViewById(R.id.tv_lower_line);
+        TextView tvClockTime = (TextView) holder.itemView.findViewById(R.id.tv_clock_time);
+        TextView tvClockState = (TextView) holder.itemView.findViewById(R.id.tv_record_clock_type);
+        // Even positions are labelled as clock-in ("上班") and odd ones as clock-out ("下班"), so the
+        // list must alternate starting with a clock-in: 0 in, 1 out, 2 in.
+        if (position % 2 == 0) {
+            tvClockTime.setText(itemBean.getClockTime() + " 上班");
+        } else {
+            tvClockTime.setText(itemBean.getClockTime() + " 下班");
+        }
+
+        // The first row hides its upper connector and the last row hides its lower one.
+        if (position == 0) {
+            upperLine.setVisibility(View.INVISIBLE);
+        }
+        if (position == dataList.size() - 1) {
+            lowerLine.setVisibility(View.INVISIBLE);
+        }
+        // A non-empty clock time replaces the labelled text set above, so the label only remains
+        // when the time is empty.
+        if (!TextUtils.isEmpty(itemBean.getClockTime())) {
+            tvClockTime.setText(itemBean.getClockTime());
+        }
+        // An empty state uses GONE so the tag takes no space.
+        if (TextUtils.isEmpty(itemBean.getClockState())) {
+            tvClockState.setVisibility(View.GONE);
+        } else {
+            tvClockState.setVisibility(View.VISIBLE);
+            tvClockState.setText(itemBean.getClockState());
+        }
+    }
+}
