@@ -67,7 +67,7 @@ public class HRManageApplication extends MultiDexApplication {
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://203.0.113.10:8080/web/app/")
+                .baseUrl(Datas.commonUrl)
                 .client(client)//添加okhttp支持
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())//添加支持gson
@@ -75,7 +75,7 @@ public class HRManageApplication extends MultiDexApplication {
         service = retrofit.create(APIService.class);
 
         Retrofit versionRetrofit = new Retrofit.Builder()
-                .baseUrl("http://files.example/upload/")
+                .baseUrl(Datas.appBasicUrl)
                 .client(client)//添加okhttp支持
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())//添加支持gson

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.zenredex.app.renzi_personal.R;
+import com.zenredex.app.renzi_personal.bean.Datas;
 import com.zenredex.app.renzi_personal.bean.JournalismListItemResponse.JournalismListItemBean;
 import com.zenredex.app.renzi_personal.ui.customView.MyImageView;
 
@@ -92,7 +93,7 @@ public class JournalismListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             } else {
                 ((MyViewHolder) holder).imageView.setVisibility(View.VISIBLE);
                 // The image field holds a relative path, which is appended to a fixed server base.
-                Glide.with(context).load("http://203.0.113.10:8080/web/app/" + itemBean.getImage()).into(((MyViewHolder) holder).imageView);
+                Glide.with(context).load(Datas.commonUrl + itemBean.getImage()).into(((MyViewHolder) holder).imageView);
             }
         } else if (holder instanceof MyViewHolder1) {
             ((MyViewHolder1) holder).tvContent.setText(itemBean.getTitle());
@@ -101,7 +102,7 @@ public class JournalismListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 ((MyViewHolder1) holder).imageView.setVisibility(View.GONE);
             } else {
                 ((MyViewHolder1) holder).imageView.setVisibility(View.VISIBLE);
-                Glide.with(context).load("http://203.0.113.10:8080/web/app/" + itemBean.getImage()).into(((MyViewHolder1) holder).imageView);
+                Glide.with(context).load(Datas.commonUrl + itemBean.getImage()).into(((MyViewHolder1) holder).imageView);
             }
         } else if (holder instanceof MyViewHolder2) {
             ((MyViewHolder2) holder).tvContent.setText(itemBean.getTitle());

@@ -2,8 +2,8 @@ package com.zenredex.app.renzi_personal.bean;
 
 public class Datas {
 
-    public static final String appBasicUrl = "http://updata.hrapp.example/upload/";
-    public static final String commonUrl ="http://203.0.113.10:8080/web/app/";
+    public static final String appBasicUrl = System.getProperty("appBasicUrl", "http://updata.hrapp.example/upload/");
+    public static final String commonUrl = System.getProperty("commonUrl", "http://203.0.113.10:8080/web/app/");
     public static String InvokerCache="byqcAppHRPersonal";
     public static String cityName;//城市名称
     public static String cityCode;//城市Code

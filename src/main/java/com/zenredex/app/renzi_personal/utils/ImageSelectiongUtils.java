@@ -18,6 +18,7 @@ public class ImageSelectiongUtils {
         // format and size.
         PictureSelector.create(activity)
                 .openCamera(PictureMimeType.ofImage())
+                .imageEngine(GlideEngine.createGlideEngine())
                 .enableCrop(false)// 是否裁剪 true or false
                 .compress(true)// 是否压缩 true or false
                 .minimumCompressSize(300)// 小于300K的图片不压缩
@@ -33,6 +34,7 @@ public class ImageSelectiongUtils {
         //照相机模式，默认无Gallery图片选择入口
         PictureSelector.create(activity)
                 .openCamera(PictureMimeType.ofImage())
+                .imageEngine(GlideEngine.createGlideEngine())
                 .enableCrop(true)// 是否裁剪 true or false
                 .freeStyleCropEnabled(true)// 裁剪框是否可拖拽
                 .circleDimmedLayer(isCircleCrop)
@@ -47,6 +49,7 @@ public class ImageSelectiongUtils {
         //图片选择界面，剪切
         PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofImage())
+                .imageEngine(GlideEngine.createGlideEngine())
                 .imageSpanCount(4)// 每行显示个数
                 .selectionMode(2)// 多选 or 单选
                 .isCamera(false)// 是否显示拍照按钮 ture or false
@@ -63,6 +66,7 @@ public class ImageSelectiongUtils {
         //图片选择界面
         PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofImage())
+                .imageEngine(GlideEngine.createGlideEngine())
                 .imageSpanCount(4)// 每行显示个数
                 .selectionMode(2)// 多选 or 单选
                 .isCamera(isCamera)// 是否显示拍照按钮 ture or false
@@ -75,6 +79,7 @@ public class ImageSelectiongUtils {
         //图片选择界面，多选模式
         PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofImage())
+                .imageEngine(GlideEngine.createGlideEngine())
                 .maxSelectNum(maxSelectNum)// 最大图片选择数量
                 .minSelectNum(1)// 最小选择数量
                 .imageSpanCount(4)// 每行显示个数
@@ -90,6 +95,7 @@ public class ImageSelectiongUtils {
         PictureSelector
                 .create(activity)
                 .openCamera(PictureMimeType.ofVideo())
+                .imageEngine(GlideEngine.createGlideEngine())
                 .videoQuality(0)// 视频质量 [0|1]
                 .recordVideoSecond(maxRecordSecond)// 单位秒
                 .forResult(request_code);
@@ -100,6 +106,7 @@ public class ImageSelectiongUtils {
         //视频选择界面，单选模式
         PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofVideo())
+                .imageEngine(GlideEngine.createGlideEngine())
                 .selectionMode(1)// 多选 or 单选
                 .isCamera(false)// 是否显示拍照按钮 ture or false
                 .forResult(request_code);

@@ -17,7 +17,7 @@ import com.zenredex.app.renzi_personal.adapter.ClockInAdapter;
 import com.zenredex.app.renzi_personal.base.BaseActivity;
 import com.zenredex.app.renzi_personal.bean.ClockInItemBean;
 import com.zenredex.app.renzi_personal.utils.DipToPix;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -11,7 +11,7 @@ import com.zenredex.app.renzi_personal.R;
 import com.zenredex.app.renzi_personal.adapter.FlashScreenAdpter;
 import com.zenredex.app.renzi_personal.base.BaseActivity;
 import com.zenredex.app.renzi_personal.bean.Datas;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.Arrays;
 import java.util.List;

@@ -11,7 +11,7 @@ import com.zenredex.app.renzi_personal.base.BaseActivity;
 import com.zenredex.app.renzi_personal.ui.dialog.ImageSelectionDiaog;
 import com.zenredex.app.renzi_personal.utils.ImageSelectiongUtils;
 import com.zenredex.app.renzi_personal.utils.LogUtil;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 

@@ -16,7 +16,7 @@ import com.zenredex.app.renzi_personal.base.BaseActivity;
 import com.zenredex.app.renzi_personal.bean.LegalServicesTypeBean;
 import com.zenredex.app.renzi_personal.ui.customView.RecyclerViewListDivider;
 import com.zenredex.app.renzi_personal.utils.DipToPix;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.io.Serializable;
 import java.util.List;

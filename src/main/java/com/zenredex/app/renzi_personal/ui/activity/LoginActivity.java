@@ -16,7 +16,7 @@ import com.zenredex.app.renzi_personal.utils.GsonUtil;
 import com.zenredex.app.renzi_personal.utils.LogUtil;
 import com.zenredex.app.renzi_personal.utils.UITimeCount;
 import com.google.gson.JsonObject;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -22,7 +22,7 @@ import com.zenredex.app.renzi_personal.ui.fragment.NewsFragment;
 import com.zenredex.app.renzi_personal.ui.fragment.PersonalFragment;
 import com.zenredex.app.renzi_personal.utils.LogUtil;
 import com.zenredex.app.renzi_personal.utils.MobileTerminalUtils;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 
 import org.json.JSONObject;
 

@@ -22,7 +22,7 @@ import com.zenredex.app.renzi_personal.utils.GsonUtil;
 import com.zenredex.app.renzi_personal.utils.ImageSelectiongUtils;
 import com.zenredex.app.renzi_personal.utils.LogUtil;
 import com.google.gson.JsonObject;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;

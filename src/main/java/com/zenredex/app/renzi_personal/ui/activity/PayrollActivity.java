@@ -18,7 +18,7 @@ import com.zenredex.app.renzi_personal.utils.DateUtils;
 import com.zenredex.app.renzi_personal.utils.GsonUtil;
 import com.zenredex.app.renzi_personal.utils.LogUtil;
 import com.google.gson.JsonObject;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.zenredex.app.renzi_personal.R;
 import com.zenredex.app.renzi_personal.base.BaseActivity;
 import com.zenredex.app.renzi_personal.ui.fragment.PersonalStatisticsClockInFragment;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Statistics header plus the clock-in fragment created with "personal". Name and department come

@@ -15,7 +15,7 @@ import com.zenredex.app.renzi_personal.adapter.MonthClockRecordAdapter;
 import com.zenredex.app.renzi_personal.base.BaseActivity;
 import com.zenredex.app.renzi_personal.bean.MonthClockRecordBean;
 import com.zenredex.app.renzi_personal.ui.customView.RecyclerViewListDivider;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -25,7 +25,7 @@ import com.zenredex.app.renzi_personal.ui.dialog.UpdateDialog;
 import com.zenredex.app.renzi_personal.utils.Config;
 import com.zenredex.app.renzi_personal.utils.LogUtil;
 import com.zenredex.app.renzi_personal.utils.PermissionApplicationUtil;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -100,7 +100,7 @@ public class WelcomeActivity extends BaseActivity {
                 DownloadBuilder builder = AllenVersionChecker
                         .getInstance()
                         .requestVersion()
-                        .setRequestUrl("https://www.baidu.com")
+                        .setRequestUrl(System.getProperty("versionRequestUrl", "https://www.baidu.com"))
                         .request(new RequestVersionListener() {
                             @Override
                             public UIData onRequestVersionSuccess(String result) {

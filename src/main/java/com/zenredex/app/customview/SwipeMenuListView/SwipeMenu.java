@@ -1,0 +1,4 @@
+package com.zenredex.app.customview.SwipeMenuListView;
+
+public class SwipeMenu {
+}
