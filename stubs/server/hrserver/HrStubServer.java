@@ -93,6 +93,11 @@ public class HrStubServer {
         load().getAsJsonObject("version").addProperty("versionCode", String.valueOf(versionCode));
     }
 
+    /** Lets a test read the code the SMS stand-in "sent" (the one it logged) to a phone. */
+    public static synchronized String smsCode(String phone) {
+        return codes.get(phone);
+    }
+
     static void start(int port) throws IOException {
         load();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);

@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.zenredex.app.renzi_personal.bean.Datas;
+import com.zenredex.app.renzi_personal.request.APIService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +31,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import hrserver.HrStubServer;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /** Shared steps of the tests and the launcher: the stand-in server, waiting for calls, following screens. */
 public final class AppTestSupport {
@@ -34,11 +41,27 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** Starts the stand-in server (once per JVM) and grants the permissions WelcomeActivity asks for. */
+    /**
+     * Starts the stand-in server (once per JVM) and grants the permissions WelcomeActivity asks for. Retrofit 2.9
+     * answers on the main thread only on the Dalvik VM, so the app's two services are built again as
+     * HRManageApplication builds them, with the device's main-thread delivery.
+     */
     public static void prepare() {
         HrStubServer.ensureRunning();
+        HRManageApplication.service = retrofit(Datas.commonUrl).create(APIService.class);
+        HRManageApplication.versionService = retrofit(Datas.appBasicUrl).create(APIService.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** The app's Retrofit as HRManageApplication builds it, for another base URL, answering on the main looper. */
+    public static Retrofit retrofit(String baseUrl) {
+        Handler main = new Handler(Looper.getMainLooper());
+        return new Retrofit.Builder().baseUrl(baseUrl).client(HRManageApplication.client)
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(main::post)
+                .build();
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on it), at most 10 s. */
@@ -72,6 +95,20 @@ public final class AppTestSupport {
             }
             return new JSONObject(out.toString("UTF-8"));
         } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Logs the demo user in on the stand-in server and caches it as LoginActivity does; returns it. */
+    public static com.zenredex.app.renzi_personal.bean.UserInfoBean loginDemoUser() {
+        try {
+            JSONObject user = server("hr/loginByPwd?phone=13800000000&password=123456")
+                    .getJSONObject("body").getJSONObject("userInformation");
+            com.zenredex.app.renzi_personal.bean.UserInfoBean bean = com.zenredex.app.renzi_personal.utils.GsonUtil
+                    .GsonToBean(user.toString(), com.zenredex.app.renzi_personal.bean.UserInfoBean.class);
+            HRManageApplication.cacheUtils.put(com.zenredex.app.renzi_personal.bean.Datas.USER_INFO, bean);
+            return bean;
+        } catch (org.json.JSONException e) {
             throw new AssertionError(e);
         }
     }

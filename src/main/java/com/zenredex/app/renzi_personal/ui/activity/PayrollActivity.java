@@ -107,7 +107,7 @@ public class PayrollActivity extends BaseActivity {
 
     @Override
     public void threadTask() {
-
+        payrollQuery();
     }
 
     @Override
@@ -182,11 +182,11 @@ public class PayrollActivity extends BaseActivity {
             if (dataActivity == null) {
                 return;
             }
-            // Message 0 carries the chosen month in obj. Only the label and currentMonth change
-            // here, and no query is sent.
+            // Message 0 carries the chosen month in obj; that month is then queried.
             if (msg.what == 0) {
                 dataActivity.currentMonth = msg.obj.toString();
                 dataActivity.tvMonth.setText(dataActivity.currentMonth + "月");
+                dataActivity.payrollQuery();
             }
         }
     }

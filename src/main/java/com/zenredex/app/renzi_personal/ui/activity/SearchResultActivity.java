@@ -156,6 +156,9 @@ public class SearchResultActivity extends BaseActivity implements PullToRefreshV
                 refreshView.refreshFinish(0);
                 // falls through: a refresh reloads the first page like a query
             case "query":
+                // A successful search puts the list back in place of the retry layout.
+                refreshView.setVisibility(View.VISIBLE);
+                noDataLayout.setVisibility(View.GONE);
                 String data = jsonObject.optJSONObject("recruitmentInformationList").toString();
                 searchBean = GsonUtil.GsonToBean(data,SearchBean.class);
                 // Rounds up, e.g. a count of 25 with pageSize 10 gives 2, then 3 because of the

@@ -328,10 +328,8 @@ public class HomePageFragment extends BaseFragment implements PullToRefreshView.
                             createTime = "";
                             flag = true;
                             refreshView.autoRefresh();
+                            return true;
                         }
-                        // The back press-down is consumed in both modes, not only when leaving a
-                        // filtered view.
-                        return true;
                     }
                     return false;
                 }
@@ -474,10 +472,12 @@ public class HomePageFragment extends BaseFragment implements PullToRefreshView.
         }
 
         // Disables pull-up once the next page would exceed totalPage. With totalPage 3, the third
-        // response makes page 4 and turns load-more off.
+        // response makes page 4 and turns load-more off; a later refresh turns it on again.
         page ++;
         if(page > totalPage){
             refreshView.setPullUp(false);
+        }else {
+            refreshView.setPullUp(true);
         }
     }
     /**
@@ -493,6 +493,8 @@ public class HomePageFragment extends BaseFragment implements PullToRefreshView.
         HRManageApplication.getInstance().clientTask.executeJsonObject("sendResume", call, this, true);
     }
    public void listcompanyName(){
+        Call<JsonObject> call = HRManageApplication.service.listcompanyName();
+        HRManageApplication.getInstance().clientTask.executeJsonObject("listcompanyName", call, this, false);
    }
     /**
      * 招聘详情
