@@ -14,7 +14,7 @@ import java.util.List;
 import io.reactivex.Observable;
 
 public class RxPermissions {
-    static final String TAG = "RxPermissions";
+    private static final String TAG = "RxPermissions";
     private final FragmentActivity activity;
 
     public RxPermissions(FragmentActivity activity) {

@@ -7,15 +7,20 @@ import android.content.pm.PackageManager;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
+import java.util.Arrays;
+import java.util.List;
+
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 
 public class RxPermissionsFragment extends Fragment {
     private static final int REQUEST_CODE = 42;
     private PublishSubject<Permission> pending;
+    private String[] asked;
 
     Observable<Permission> request(String[] permissions) {
         pending = PublishSubject.create();
+        asked = permissions;
         requestPermissions(permissions, REQUEST_CODE);
         return pending;
     }
@@ -27,9 +32,12 @@ public class RxPermissionsFragment extends Fragment {
         }
         PublishSubject<Permission> subject = pending;
         pending = null;
-        for (int i = 0; i < permissions.length; i++) {
-            subject.onNext(new Permission(permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED,
-                    shouldShowRequestPermissionRationale(permissions[i])));
+        // 按申请的顺序发出（系统回传的顺序可能不同）
+        List<String> answered = Arrays.asList(permissions);
+        for (String name : asked) {
+            int i = answered.indexOf(name);
+            subject.onNext(new Permission(name, i >= 0 && grantResults[i] == PackageManager.PERMISSION_GRANTED,
+                    shouldShowRequestPermissionRationale(name)));
         }
         subject.onComplete();
     }

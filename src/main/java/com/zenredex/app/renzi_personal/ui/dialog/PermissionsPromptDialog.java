@@ -46,6 +46,7 @@ public class PermissionsPromptDialog extends Dialog implements View.OnClickListe
         tvTitle.setText(titleString);
         tvContent.setText(contentString);
         btSure = (Button) findViewById(R.id.sure_button);
+        btSure.setText(btText);
         btSure.setOnClickListener(this);
         btCancle = (Button) findViewById(R.id.cancle_button);
         btCancle.setOnClickListener(this);
