@@ -1,4 +1,4 @@
-// Stand-in for the NiceVieoPlayer library (com.xiao.nicevideoplayer), written for this app.
+// Stand-in for the NiceVideoPlayer library (com.xiao.nicevideoplayer), written for this app.
 // 只是播放器外壳：记录地址和播放状态，显示控制器（封面、标题），不解码、不渲染视频。
 package com.xiao.nicevideoplayer;
 

@@ -1,4 +1,4 @@
-// Stand-in for the NiceVieoPlayer library (com.xiao.nicevideoplayer), written for this app.
+// Stand-in for the NiceVideoPlayer library (com.xiao.nicevideoplayer), written for this app.
 package com.xiao.nicevideoplayer;
 
 public class NiceVideoPlayerManager {

@@ -1,4 +1,4 @@
-// Stand-in for the NiceVieoPlayer library (com.xiao.nicevideoplayer), written for this app.
+// Stand-in for the NiceVideoPlayer library (com.xiao.nicevideoplayer), written for this app.
 // 控制层：封面图（兼作播放按钮，由应用设置点击）和顶部标题。
 package com.xiao.nicevideoplayer;
 

@@ -337,10 +337,11 @@ public class MyResumeActivity extends BaseActivity implements VideoSelectionDiao
             case VIDEO:
                 if (resultCode == RESULT_OK) {
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
-                    // Only the last selected item's path is kept. An empty list leaves
+                    // Only the last selected item's file is kept (getPath() is a content:// address
+                    // on Android 10+, the file is getRealPath()). An empty list leaves
                     // videoLocationUrl at its previous value, which is then loaded again.
                     for (LocalMedia media : selectList) {
-                        videoLocationUrl = media.getPath();
+                        videoLocationUrl = media.getRealPath();
                     }
                     // The dialog exists here because VIDEO requests are only started from its two
                     // callbacks.
