@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The start: `mvn -B -ntp test -Dtest=AppLauncher` opens WelcomeActivity under Robolectric with its permissions
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
  * guide to MainActivity and prints the texts the main screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp") // a common phone screen: room for the home list below its fixed strips
 public class AppLauncher {
 
     @Test
