@@ -15,7 +15,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenredex.app.renzi_personal.bean.Datas;
+import com.zenredex.app.renzi_personal.bean.UserInfoBean;
 import com.zenredex.app.renzi_personal.request.APIService;
+import com.zenredex.app.renzi_personal.utils.GsonUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -100,13 +102,22 @@ public final class AppTestSupport {
     }
 
     /** Logs the demo user in on the stand-in server and caches it as LoginActivity does; returns it. */
-    public static com.zenredex.app.renzi_personal.bean.UserInfoBean loginDemoUser() {
+    public static UserInfoBean loginDemoUser() {
+        return login("13800000000");
+    }
+
+    /**
+     * Registers the phone on the stand-in when it is new (with the code its SMS log holds), logs it in with the
+     * password registration gives and caches the user as LoginActivity does; returns it.
+     */
+    public static UserInfoBean login(String phone) {
         try {
-            JSONObject user = server("hr/loginByPwd?phone=13800000000&password=123456")
+            server("hr/phonenote?phone=" + phone);
+            server("hr/registerByphoneAndCode?phone=" + phone + "&yzCode=" + HrStubServer.smsCode(phone));
+            JSONObject user = server("hr/loginByPwd?phone=" + phone + "&password=123456")
                     .getJSONObject("body").getJSONObject("userInformation");
-            com.zenredex.app.renzi_personal.bean.UserInfoBean bean = com.zenredex.app.renzi_personal.utils.GsonUtil
-                    .GsonToBean(user.toString(), com.zenredex.app.renzi_personal.bean.UserInfoBean.class);
-            HRManageApplication.cacheUtils.put(com.zenredex.app.renzi_personal.bean.Datas.USER_INFO, bean);
+            UserInfoBean bean = GsonUtil.GsonToBean(user.toString(), UserInfoBean.class);
+            HRManageApplication.cacheUtils.put(Datas.USER_INFO, bean);
             return bean;
         } catch (org.json.JSONException e) {
             throw new AssertionError(e);

@@ -28,15 +28,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenredex.app.customview.PullToRefreshView;
 import com.zenredex.app.renzi_personal.bean.ContractsDetailBean;
-import com.zenredex.app.renzi_personal.bean.Datas;
-import com.zenredex.app.renzi_personal.bean.UserInfoBean;
 import com.zenredex.app.renzi_personal.ui.activity.BrowsingRecordsActivity;
 import com.zenredex.app.renzi_personal.ui.activity.CompanyInfoActivity;
 import com.zenredex.app.renzi_personal.ui.activity.MainActivity;
 import com.zenredex.app.renzi_personal.ui.activity.MyContractsActivity;
 import com.zenredex.app.renzi_personal.ui.activity.PayrollActivity;
 import com.zenredex.app.renzi_personal.ui.activity.SignContractsActivity;
-import com.zenredex.app.renzi_personal.utils.GsonUtil;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -112,7 +109,7 @@ public class ContractPayrollJobsTest {
      *  confirming a blank or reset pad gives 您没有签名~; a refused upload toasts the server's text and keeps the screen. */
     @Test
     public void contractWithoutHireOrSignatureIsRefused() throws Exception {
-        login("13700000001");
+        AppTestSupport.login("13700000001");
         MainActivity main = personalTab();
         main.findViewById(R.id.tv_my_contract).performClick();
         waitFor(() -> "暂无合同".equals(ShadowToast.getTextOfLatestToast()));
@@ -170,7 +167,7 @@ public class ContractPayrollJobsTest {
     /** J21: a fresh user views 11 posts; the records list them newest first, 10 a page; sending from a row marks it 已投递. */
     @Test
     public void browsingRecordsPageNewestFirstAndSendResume() throws Exception {
-        String uid = login("13700000002");
+        String uid = AppTestSupport.login("13700000002").getId();
         List<String> viewed = new ArrayList<>();
         for (int i = 1; i <= 11; i++) {
             viewed.add(0, server("hr/recruitmentInformation/detail?id=p" + i + "&userid=" + uid).getJSONObject("body")
@@ -200,7 +197,7 @@ public class ContractPayrollJobsTest {
     /** J21 branch: a post the user already sent to shows 已投递, and tapping it sends nothing (no loading dialog). */
     @Test
     public void browsingRecordsRowAlreadySentSendsNothing() throws Exception {
-        String uid = login("13700000003");
+        String uid = AppTestSupport.login("13700000003").getId();
         server("hr/recruitmentInformation/detail?id=p3&userid=" + uid);
         server("hr/recruitmentInformation/sendResume?id=p3&userid=" + uid);
         BrowsingRecordsActivity records = Robolectric.buildActivity(BrowsingRecordsActivity.class).setup().get();
@@ -220,15 +217,6 @@ public class ContractPayrollJobsTest {
         main.findViewById(R.id.fourth_tv).performClick();
         idle();
         return main;
-    }
-
-    /** Registers (once) and logs in a user of this helper's phone range, cached as LoginActivity does; returns the id. */
-    private static String login(String phone) throws Exception {
-        server("hr/phonenote?phone=" + phone);
-        server("hr/registerByphoneAndCode?phone=" + phone + "&yzCode=" + hrserver.HrStubServer.smsCode(phone));
-        JSONObject user = server("hr/loginByPwd?phone=" + phone + "&password=123456").getJSONObject("body").getJSONObject("userInformation");
-        HRManageApplication.cacheUtils.put(Datas.USER_INFO, GsonUtil.GsonToBean(user.toString(), UserInfoBean.class));
-        return user.getString("id");
     }
 
     /** The activity {@code from} starts once the server answered. */

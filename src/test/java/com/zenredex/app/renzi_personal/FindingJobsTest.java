@@ -27,7 +27,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenredex.app.customview.PullToRefreshView;
 import com.zenredex.app.renzi_personal.bean.Datas;
-import com.zenredex.app.renzi_personal.bean.UserInfoBean;
 import com.zenredex.app.renzi_personal.request.APIService;
 import com.zenredex.app.renzi_personal.ui.activity.CitySelectActivity;
 import com.zenredex.app.renzi_personal.ui.activity.CompanyInfoActivity;
@@ -39,7 +38,6 @@ import com.zenredex.app.renzi_personal.ui.activity.RecruitDetailsActivity;
 import com.zenredex.app.renzi_personal.ui.activity.SearchResultActivity;
 import com.zenredex.app.renzi_personal.ui.customView.SideBar;
 import com.zenredex.app.renzi_personal.ui.dialog.LoadingDialog;
-import com.zenredex.app.renzi_personal.utils.GsonUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -56,7 +54,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import hrserver.HrStubServer;
 
 /** J6-J12 finding jobs: home list, city, search, job details, sending a resume from the lists, customer service, messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -233,7 +230,7 @@ public class FindingJobsTest {
         send.performClick(); // 未登录
         assertEquals(LoginActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
         assertEquals("投递简历", send.getText().toString());
-        loginFreshUser("13500000001");
+        AppTestSupport.login("13500000001");
         send.performClick();
         waitFor(() -> "已投递".equals(send.getText().toString()));
 
@@ -268,7 +265,7 @@ public class FindingJobsTest {
         TextView send = list.getChildAt(0).findViewById(R.id.tv_item_send_resume);
         send.performClick(); // 未登录：打开登录页，不投递
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        loginFreshUser("13500000002");
+        AppTestSupport.login("13500000002");
         send.performClick();
         waitFor(() -> "已投递".equals(send.getText().toString()));
         assertEquals("投递简历成功", ShadowToast.getTextOfLatestToast());
@@ -401,17 +398,5 @@ public class FindingJobsTest {
         assertTrue(city.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(city).getResultCode());
         return shadowOf(city).getResultIntent();
-    }
-
-    /** Registers a phone of this helper's own on the stand-in (code from its SMS log), logs in and caches the user as LoginActivity does. */
-    static void loginFreshUser(String phone) {
-        try {
-            server("hr/phonenote?phone=" + phone);
-            server("hr/registerByphoneAndCode?phone=" + phone + "&yzCode=" + HrStubServer.smsCode(phone));
-            JSONObject user = server("hr/loginByPwd?phone=" + phone + "&password=123456").getJSONObject("body").getJSONObject("userInformation");
-            HRManageApplication.cacheUtils.put(Datas.USER_INFO, GsonUtil.GsonToBean(user.toString(), UserInfoBean.class));
-        } catch (org.json.JSONException e) {
-            throw new AssertionError(e);
-        }
     }
 }
