@@ -67,6 +67,14 @@ public class ClockInJobsTest {
         assertTrue(ticking.getText().toString(), ticking.getText().toString().startsWith("13:00:"));
         row(slots, 2).findViewById(R.id.ll_clock_click).performClick();
         assertEquals("打卡签到", ShadowToast.getTextOfLatestToast());
+        timeOfDay(13, 50); // 13:45 在界面打开时过去：这一格重画为缺卡，下一格成为当前
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shown = rows(slots);
+        assertEquals(Arrays.asList("上班时间：13:30", "缺卡"), shown.get(2));
+        assertEquals(Arrays.asList("下班时间：18:30", "示例路88号示例大厦(在打卡范围内)", "打卡"), shown.get(3).subList(0, 3));
+        timeOfDay(18, 50); // 最后一格也过去：不再有当前格
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Arrays.asList("下班时间：18:30", "缺卡"), rows(slots).get(3));
 
         clockIn.findViewById(R.id.tv_top_right).performClick();
         PersonalClockStatisticsActivity statistics = follow(clockIn, PersonalClockStatisticsActivity.class);
@@ -106,6 +114,13 @@ public class ClockInJobsTest {
         row(countList, 0).findViewById(R.id.tv_number).performClick();
         idle();
         assertEquals(Arrays.asList("迟到", "1次", "2020-04-01 (星期三) 09:00", "上班迟到1小时"), texts(row(countList, 0)));
+        // 滚动后展开过的行被复用给 0 次的行：只显示它自己的内容，分隔线只加一次
+        RecyclerView.ViewHolder reused = countList.findViewHolderForAdapterPosition(0);
+        bind(countList, reused, 5);
+        assertEquals(Arrays.asList("加班", "0次"), texts(reused.itemView));
+        bind(countList, reused, 1);
+        bind(countList, reused, 1);
+        assertEquals(1, ((RecyclerView) reused.itemView.findViewById(R.id.recycler_item)).getItemDecorationCount());
     }
 
     /** Before the first deadline the first slot is current and the rest wait; after the last every slot is past. */
@@ -164,6 +179,11 @@ public class ClockInJobsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void bind(RecyclerView list, RecyclerView.ViewHolder holder, int position) {
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(holder, position);
     }
 
     private static View row(RecyclerView list, int position) {

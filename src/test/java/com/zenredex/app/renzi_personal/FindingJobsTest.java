@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zenredex.app.customview.PullToRefreshView;
 import com.zenredex.app.renzi_personal.bean.Datas;
 import com.zenredex.app.renzi_personal.request.APIService;
 import com.zenredex.app.renzi_personal.ui.activity.CitySelectActivity;
@@ -50,6 +49,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -112,24 +112,37 @@ public class FindingJobsTest {
 
     /** J7: 地址 opens CitySelectActivity; a hot city, or a province reached by its side letter, comes back as cityName. */
     @Test
-    public void cityPickFromHotGridOrSideLetterReturnsCityNameAndHomeShowsItAndReloads() {
+    public void cityPickFromHotGridOrSideLetterReturnsCityNameAndHomeShowsItAndReloads() throws Exception {
+        try {
+            pickCitiesAndReload();
+        } finally {
+            Datas.cityName = null;
+        }
+    }
+
+    private void pickCitiesAndReload() throws Exception {
         MainActivity main = startMain();
         TextView address = main.findViewById(R.id.tv_current_address);
         address.performClick();
         CitySelectActivity city = follow(main, CitySelectActivity.class);
         GridView hot = city.findViewById(R.id.grid_view_hot_city);
-        waitFor(() -> hot.getChildCount() > 2);
+        waitFor(() -> hot.getChildCount() > 5);
         assertEquals("杭州", texts(hot.getChildAt(2)).get(0));
+        assertEquals("成都", texts(hot.getChildAt(5)).get(0));
         hot.performItemClick(hot.getChildAt(2), 2, 2);
         Intent picked = returned(city);
         assertEquals("杭州", picked.getStringExtra("cityName"));
 
-        PullToRefreshView refresh = main.findViewById(R.id.home_page_refresh_view);
+        ListView list = main.findViewById(R.id.list_view_home_page);
         shadowOf(main).receiveResult(new Intent(main, CitySelectActivity.class), Activity.RESULT_OK, picked);
         assertEquals("杭州", address.getText().toString());
         assertEquals("杭州", Datas.cityName);
-        assertTrue(texts(refresh).contains("正在刷新"));
-        waitFor(() -> texts(refresh).contains("刷新成功"));
+        refreshed(list);
+        assertEquals(index("&workAddress=" + URLEncoder.encode("杭州", "UTF-8")).getJSONArray("list").length(), list.getCount());
+        for (int i = 0; i < list.getCount(); i++) { // 只有这个城市的职位
+            View row = list.getAdapter().getView(i, null, list);
+            assertTrue(((TextView) row.findViewById(R.id.tv_item_home_address)).getText().toString().startsWith("杭州"));
+        }
 
         address.performClick();
         city = follow(main, CitySelectActivity.class);
@@ -269,6 +282,8 @@ public class FindingJobsTest {
         send.performClick();
         waitFor(() -> "已投递".equals(send.getText().toString()));
         assertEquals("投递简历成功", ShadowToast.getTextOfLatestToast());
+        View recycled = list.getAdapter().getView(1, list.getChildAt(0), list); // 复用的行：未投递的职位
+        assertEquals("投递简历", ((TextView) recycled.findViewById(R.id.tv_item_send_resume)).getText().toString());
 
         SearchResultActivity result = Robolectric.buildActivity(SearchResultActivity.class,
                 new Intent(main, SearchResultActivity.class).putExtra("searchContent", "司机")).setup().get();

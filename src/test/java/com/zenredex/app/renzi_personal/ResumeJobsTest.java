@@ -173,6 +173,10 @@ public class ResumeJobsTest {
         shadowOf(resume).receiveResult(info.getIntent(), shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
         assertEquals("用户信息修改成功", toast());
         assertEquals("王五", text(resume, R.id.tv_person_name));
+        tap(resume, R.id.iv_person_info_edit); // 再次打开：每一行都是保存过的内容
+        assertEquals(Arrays.asList("个人信息", "保存", "姓名", "王五", "性别", "女", "年龄", "28", "工作经验（年）", "5", "毕业院校", "同济大学",
+                "身份证", "110101********11234", "参加工作时间", "2015-03", "现居地址", "上海市杨浦区", "电子邮箱", "zhaoliu@example.com"),
+                texts(follow(resume, SavePersonInfoActivity.class).getWindow().getDecorView()));
     }
 
     /** The form's checks in row order: an empty row gives its prompt, a typed ID must have 18 characters, the email must match. */

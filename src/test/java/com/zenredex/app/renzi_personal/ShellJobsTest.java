@@ -120,6 +120,7 @@ public class ShellJobsTest {
             Robolectric.buildActivity(WelcomeActivity.class).setup();
             waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
             Dialog update = ShadowDialog.getLatestDialog();
+            assertNull("no next screen", shadowOf(app).getNextStartedActivity());
             String xml = fetch(Datas.appBasicUrl + "renzigerenduan/verson.xml");
             assertEquals(Arrays.asList(tag(xml, "title"), tag(xml, "content"), "取消", "立即更新"),
                     texts(update.getWindow().getDecorView()));
@@ -136,8 +137,10 @@ public class ShellJobsTest {
             WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
             waitFor(() -> ShadowDialog.getLatestDialog() != update && ShadowDialog.getLatestDialog() instanceof UpdateDialog);
             Dialog second = ShadowDialog.getLatestDialog();
+            assertFalse(welcome.isFinishing());
             second.findViewById(R.id.versionchecklib_version_dialog_cancel).performClick();
             assertFalse(second.isShowing());
+            shadowOf(Looper.getMainLooper()).idle(); // the dialog's cancel listener runs from its handler
             assertTrue(welcome.isFinishing());
         } finally {
             HrStubServer.setVersionCode(appVersion);
@@ -218,19 +221,22 @@ public class ShellJobsTest {
     }
 
     /**
-     * WelcomeActivity leads on (to the guide or MainActivity) twice once its permissions are granted: at once and
-     * again on the version answer. Waits for both, so that no answer outlives the test, and returns the first intent.
+     * WelcomeActivity leads on (to the guide or MainActivity) once its permissions are granted, on the version answer.
+     * Waits until that answer is handled and returns the one screen started.
      */
     static Intent settle() {
         List<Intent> started = new ArrayList<>();
         waitFor(() -> {
             for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
                 if (i.getComponent() != null) { // not the system's permission screen
-                    started.add(0, i);
+                    started.add(i);
                 }
             }
-            return started.size() == 2;
+            return !started.isEmpty() && HRManageApplication.client.dispatcher().runningCallsCount() == 0;
         });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("one next screen", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(1, started.size());
         return started.get(0);
     }
 

@@ -5,6 +5,7 @@ import static com.zenredex.app.renzi_personal.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,8 +35,10 @@ public class StartTest {
 
     @Test
     public void firstStartShowsGuideThenHomeListsFirstPageAndSecondStartOpensMain() throws Exception {
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        FlashScreenActivity guide = follow(welcome, FlashScreenActivity.class);
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        Intent next = ShellJobsTest.settle(); // exactly one next screen, on the version answer
+        assertEquals(FlashScreenActivity.class.getName(), next.getComponent().getClassName());
+        FlashScreenActivity guide = Robolectric.buildActivity(FlashScreenActivity.class, next).setup().get();
         assertEquals("yes", HRManageApplication.cacheUtils.getAsString(Datas.FIRST_START));
 
         MainActivity main = tapLastGuidePage(guide);
@@ -49,8 +52,8 @@ public class StartTest {
         assertEquals(page1.getJSONObject(0).getString("positionName"),
                 ((TextView) firstRow.findViewById(R.id.tv_item_home_post)).getText().toString());
 
-        WelcomeActivity second = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        follow(second, MainActivity.class);
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        assertEquals(MainActivity.class.getName(), ShellJobsTest.settle().getComponent().getClassName());
     }
 
     /** Pages to the last guide image and taps it: that page opens MainActivity and closes the guide. */

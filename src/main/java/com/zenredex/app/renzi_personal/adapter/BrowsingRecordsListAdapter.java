@@ -87,6 +87,7 @@ public class BrowsingRecordsListAdapter extends RecyclerViewBaseAdapter {
                 sendResume.setText("已投递");
                 sendResume.setBackgroundResource(R.drawable.resume_submitted_bg_radius);
             } else {
+                sendResume.setText("投递简历");
                 sendResume.setBackgroundResource(R.drawable.violet_bg_radius);
             }
         }

@@ -78,6 +78,7 @@ public class HomeListAdapter extends ListBaseAdapter {
                         sendResume.setText("已投递");
                         sendResume.setBackgroundResource(R.drawable.resume_submitted_bg_radius);
                     } else {
+                        sendResume.setText("投递简历");
                         sendResume.setBackgroundResource(R.drawable.violet_bg_radius);
                     }
                     break;

@@ -38,15 +38,20 @@ public class MonthClockRecordAdapter extends RecyclerViewBaseAdapter {
         final TextView tvNumber = (TextView) holder.itemView.findViewById(R.id.tv_number);
         final RecyclerView recyclerView = (RecyclerView) holder.itemView.findViewById(R.id.recycler_item);
         tvPromt.setText(itemBean.getContent());
+        // A reused row starts with its details hidden.
+        recyclerView.setVisibility(View.GONE);
         // getNumber must be a numeric string, or parseInt throws NumberFormatException. A zero
         // count gets grey text, and no detail list is attached.
         if (Integer.parseInt(itemBean.getNumber()) == 0) {
             drawable = context.getResources().getDrawable(R.drawable.down_arrow_img);
             tvNumber.setTextColor(context.getResources().getColor(R.color.s99));
+            recyclerView.setAdapter(null);
         } else {
             drawable = context.getResources().getDrawable(R.drawable.down_arrow_img2);
             tvNumber.setTextColor(context.getResources().getColor(R.color.black5f5f5f));
-            recyclerView.addItemDecoration(decoration);
+            if (recyclerView.getItemDecorationCount() == 0) {
+                recyclerView.addItemDecoration(decoration);
+            }
             manager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
             recyclerView.setLayoutManager(manager);
             // A non-zero count attaches a vertical detail list built from this row's details.

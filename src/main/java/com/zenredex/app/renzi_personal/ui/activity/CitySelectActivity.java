@@ -44,7 +44,7 @@ public class CitySelectActivity extends BaseActivity {
      * Hot city names in grid order. A grid position indexes straight into hotCityList, which is
      * built from this list.
      */
-    List<String> cityNameList=Arrays.asList("乌鲁木齐","北京","杭州","上海","天津","程度","呼和浩特","南京","西双版纳");
+    List<String> cityNameList=Arrays.asList("乌鲁木齐","北京","杭州","上海","天津","成都","呼和浩特","南京","西双版纳");
 
     @Override
     protected int getContentView() {

@@ -156,10 +156,13 @@ public class ClockInActivity extends BaseActivity {
                 e.printStackTrace();
             }
 
-            // The latest time for this slot has passed. The slot is marked clocked in and the next
-            // slot is checked.
+            // The latest time for this slot has passed. The slot is marked clocked in, redrawn as
+            // past when it passes now, and the next slot is checked.
             if ((lastesDate.getTime()-cur.getTime())<=0){
-
+                if (!inItemBeanList.get(n).isClockIned()) {
+                    adapter.setCurrentClockPosition(n + 1);
+                    adapter.notifyItemChanged(n);
+                }
                 inItemBeanList.get(n).setClockIned(true);
                 //最后一个签到之后结束问题
                 if (n==(inItemBeanList.size()-1)&&(cur.getTime()>lastesDate.getTime())){

@@ -244,12 +244,17 @@ public class SavePersonInfoActivity extends BaseActivity {
                 }
                 // The id goes in after the loop because it is not one of the edited rows.
                 map.put("id",userInformation.id);
-                // These fields are copied back so the cache update and the returned result use
+                // Every sent row is copied back so the cache update and the returned result use
                 // what was sent.
                 userInformation.realName = map.get("realName");
-                userInformation.idCard = map.get("idCard");
-                userInformation.workingYears = map.get("workingYears");
+                userInformation.sex = map.get("sex");
                 userInformation.age = map.get("age");
+                userInformation.workingYears = map.get("workingYears");
+                userInformation.graduatedSchool = map.get("graduatedSchool");
+                userInformation.idCard = map.get("idCard");
+                userInformation.plusJobsTime = map.get("plusJobsTime");
+                userInformation.currentAddress = map.get("currentAddress");
+                userInformation.email = map.get("email");
                 LogUtil.iPrint("userInfo",map.toString());
                 Call<JsonObject> call = HRManageApplication.service.saveUserInfo(map);
                 HRManageApplication.getInstance().clientTask.executeJsonObject("save",call,this,true);

@@ -69,7 +69,6 @@ public class WelcomeActivity extends BaseActivity {
                 HRManageApplication.getInstance().getCurrentLocationLatLng();
                 Call<String> mStringCall = HRManageApplication.versionService.check_update();
                 HRManageApplication.getInstance().clientTask.executeString("versionCheckUpdate", mStringCall, WelcomeActivity.this, false);
-                toNext();
             }
         });
         applicationUtil.permissionApply(permissionApplys);

@@ -382,15 +382,16 @@ public class HomePageFragment extends BaseFragment implements PullToRefreshView.
     }
 
     /**
-     * Builds the paged list query. pageNo is 1-based, and positionName and workAddress are always
-     * sent empty. The mode comes only from highPayingPositions and createTime.
+     * Builds the paged list query. pageNo is 1-based, positionName is always sent empty and
+     * workAddress carries the picked or located city ("" while none is set). The mode comes only
+     * from highPayingPositions and createTime.
      */
     private void queryData(String taskId) {
         Map<String, String> map = new HashMap<>();
         map.put("userid", UserInfoUtils.getUserId(getContext()));
 
         map.put("positionName","");
-        map.put("workAddress","");
+        map.put("workAddress",Datas.cityName == null ? "" : Datas.cityName);
         map.put("highPayingPositions",highPayingPositions);
         map.put("createTime",createTime);
 
