@@ -109,7 +109,9 @@ public class HRManageApplication extends MultiDexApplication {
         @Override
         public List<Cookie> loadForRequest(HttpUrl url) {
             List<Cookie> cookies = cookieStore.get(url);
-            if(url.toString().contains("api")){
+            // The in-memory api cookies are used once an api response gave some; until then (also
+            // after a restart) the persistent store answers.
+            if(url.toString().contains("api") && cookiesother != null){
                 return cookiesother;
             }
 
@@ -151,7 +153,7 @@ public class HRManageApplication extends MultiDexApplication {
                 mLocationClient.stopLocation();
                 LogUtil.iPrint("mLocationListener", "cityCode---" + aMapLocation.getAdCode()+";cityName---"+Datas.cityName);
 
-            } else {
+            } else if (aMapLocation != null) {
                 //定位失败
                 String Err = "定位失败," + aMapLocation.getErrorCode() + ": " + aMapLocation.getErrorInfo();
                 LogUtil.iPrint("AmapErr", Err);

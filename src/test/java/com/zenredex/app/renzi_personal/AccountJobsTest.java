@@ -19,6 +19,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.DoubleUtils;
 import com.zenredex.app.renzi_personal.bean.Datas;
@@ -40,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -193,6 +196,7 @@ public class AccountJobsTest {
         chooser = chooser(head, R.id.iv_top_right);
         ShadowActivity.IntentForResult started = pick(head, chooser, R.id.tv_local_image);
         assertEquals("com.luck.picture.lib.PictureSelectorActivity", started.intent.getComponent().getClassName());
+        assertEquals(PictureConfig.SINGLE, PictureSelectionConfig.getInstance().selectionMode); // 头像只选一张
         LocalMedia media = new LocalMedia();
         media.setPath("content://media/external/images/media/5");
         media.setCut(true);
@@ -200,6 +204,13 @@ public class AccountJobsTest {
         deliver(head, started, media);
         waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
         assertFalse(chooser.isShowing());
+
+        ActivityController<HeadImageActivity> controller = Robolectric.buildActivity(HeadImageActivity.class).setup();
+        chooser(controller.get(), R.id.iv_top_right);
+        controller.recreate(); // 选图期间界面被重建（例如旋转屏幕），选好的图片交给新界面
+        HeadImageActivity restored = controller.get();
+        restored.onActivityResult(100, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Arrays.asList(media))));
+        waitFor(() -> ((ImageView) restored.findViewById(R.id.iv_head)).getDrawable() instanceof BitmapDrawable);
     }
 
     @Test

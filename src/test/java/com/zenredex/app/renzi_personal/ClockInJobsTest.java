@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -101,8 +102,8 @@ public class ClockInJobsTest {
         grid.performItemClick(grid.getChildAt(fifteenth), fifteenth, fifteenth);
         assertEquals(year + "-12-15", ShadowToast.getTextOfLatestToast());
         List<List<String>> records = rows(statistics.findViewById(R.id.recycler_day_record));
-        assertEquals(Arrays.asList(Arrays.asList("09:00", "正常"), Arrays.asList("12:00", "迟到"),
-                Arrays.asList("13:30", "缺卡"), Arrays.asList("18:30")), records);
+        assertEquals(Arrays.asList(Arrays.asList("09:00 上班", "正常"), Arrays.asList("12:00 下班", "迟到"),
+                Arrays.asList("13:30 上班", "缺卡"), Arrays.asList("18:30 下班")), records);
 
         statistics.findViewById(R.id.tv_attendance_statistics).performClick();
         PersonalMonthClockStatisticsActivity counts = follow(statistics, PersonalMonthClockStatisticsActivity.class);
@@ -141,10 +142,15 @@ public class ClockInJobsTest {
                 rows(late));
     }
 
-    /** A blank cell before the 1st selects nothing; a zero count does not expand; a non-zero count folds back on a second tap. */
+    /** A recreated statistics screen holds one calendar; a blank cell before the 1st selects nothing; a zero count does
+     *  not expand; a non-zero count folds back on a second tap. */
     @Test
     public void blankDayAndZeroCountDoNothingAndCountFoldsBack() {
-        PersonalClockStatisticsActivity statistics = Robolectric.buildActivity(PersonalClockStatisticsActivity.class).setup().get();
+        ActivityController<PersonalClockStatisticsActivity> controller = Robolectric.buildActivity(PersonalClockStatisticsActivity.class).setup();
+        controller.recreate(); // 例如旋转屏幕：恢复的统计页之上不再加第二个
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == R.id.fl_clock_statistics).count());
+        PersonalClockStatisticsActivity statistics = controller.get();
         idle();
         while (((TextView) grid(statistics).getAdapter().getView(0, null, grid(statistics)).findViewById(R.id.tv_day)).getText().length() > 0) {
             statistics.findViewById(R.id.iv_next_month).performClick();

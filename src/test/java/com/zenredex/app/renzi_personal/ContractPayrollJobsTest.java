@@ -15,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -93,7 +92,7 @@ public class ContractPayrollJobsTest {
         assertEquals("合同签订成功", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
         byte[] head = new byte[4];
-        try (FileInputStream in = new FileInputStream(new File(Environment.getExternalStorageDirectory(), "signature.png"))) {
+        try (FileInputStream in = new FileInputStream(new File(sign.getFilesDir(), "signature.png"))) {
             assertEquals(4, in.read(head));
         }
         assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, head);

@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -196,9 +197,10 @@ public class FindingJobsTest {
         assertEquals(0, texts(search.findViewById(R.id.fl_search_history)).size());
     }
 
-    /** J8 error paths: an empty keyword is refused; a failed search shows the retry layout and a tap on it searches again. */
+    /** J8 error paths: an empty keyword is refused; a failed search shows the retry layout and a tap on it searches again;
+     *  a refresh without results empties the list. */
     @Test
-    public void emptyKeywordIsRefusedAndFailedSearchOffersRetry() {
+    public void emptyKeywordIsRefusedAndFailedSearchOffersRetry() throws Exception {
         HomeSearchActivity search = Robolectric.buildActivity(HomeSearchActivity.class).setup().get();
         ((EditText) search.findViewById(R.id.et_search_content)).setText("   ");
         search.findViewById(R.id.tv_search).performClick();
@@ -221,6 +223,23 @@ public class FindingJobsTest {
         assertEquals("货车司机", rowPost(list, 0));
         assertEquals(View.VISIBLE, result.findViewById(R.id.pull_to_refresh_view).getVisibility());
         assertEquals(View.GONE, retry.getVisibility());
+
+        result.callResponse("refresh", new JSONObject("{\"recruitmentInformationList\":{\"count\":0,\"list\":[]}}")); // 刷新后没有结果
+        assertEquals(0, list.getCount());
+    }
+
+    /** J6 error path: the first page fails to load; a pull-up afterwards loads the page instead of crashing. */
+    @Test
+    public void homeLoadMoreAfterFailedFirstRefreshLoadsThePage() throws Exception {
+        APIService live = HRManageApplication.service;
+        HRManageApplication.service = AppTestSupport.retrofit("http://127.0.0.1:1/").create(APIService.class); // 连不上的服务器
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = main.findViewById(R.id.list_view_home_page);
+        waitFor(() -> texts((View) list.getParent()).contains("刷新失败"));
+        HRManageApplication.service = live;
+        pullUp(list);
+        waitFor(() -> list.getCount() > 0);
+        assertEquals(firstPost(index("")), rowPost(list, 0));
     }
 
     /** J9: a post opens its details; 投递简历 needs login, then turns to 已投递; 咨询客服; company info and its posts. */
@@ -313,12 +332,19 @@ public class FindingJobsTest {
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 30); // 页面内再次加载
         assertTrue(loading.isShowing());
 
-        CustomerServiceActivity service = Robolectric.buildActivity(CustomerServiceActivity.class,
-                new Intent(main, CustomerServiceActivity.class)).setup().get();
+        ActivityController<CustomerServiceActivity> controller = Robolectric.buildActivity(CustomerServiceActivity.class,
+                new Intent(main, CustomerServiceActivity.class)).setup();
+        CustomerServiceActivity service = controller.get();
         waitFor(() -> service.findViewById(R.id.wv_service) != null);
         assertEquals("客服", text(service, R.id.tv_top_title));
         assertEquals(View.GONE, service.findViewById(R.id.fragment_title).getVisibility());
         assertEquals(chat(main), chat(service));
+        ListView rows = service.findViewById(R.id.pull_listview);
+        View reused = rows.getAdapter().getView(1, rows.getAdapter().getView(0, null, rows), rows); // 对方消息的行复用为自己的消息
+        assertEquals(Arrays.asList("我想咨询一下这个工作需要什么资格证么？", "7:30 AM"), texts(reused));
+
+        controller.recreate(); // 例如旋转屏幕：恢复的客服页之上不再加第二个
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
     }
 
     /** J12: the 消息 tab shows its no-data view. */

@@ -36,6 +36,7 @@ import com.zenredex.app.renzi_personal.ui.activity.LegalServiceActivity;
 import com.zenredex.app.renzi_personal.ui.activity.LegalServiceTypeActivity;
 import com.zenredex.app.renzi_personal.ui.activity.MainActivity;
 import com.zenredex.app.renzi_personal.ui.dialog.LoadingDialog;
+import com.zenredex.app.renzi_personal.ui.fragment.JournalismListFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -62,7 +63,8 @@ public class InformationJobsTest {
         AppTestSupport.prepare();
     }
 
-    /** J22: home 新闻 icon → one tab per category; a tab pages its category (three row layouts, images); a row → its HTML. */
+    /** J22: home 新闻 icon → one tab per category; a tab pages its category (three row layouts, images); a row → its HTML;
+     *  a refresh without news empties the list. */
     @Test
     public void newsIconShowsCategoryTabsPagedListsAndDetails() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -106,6 +108,11 @@ public class InformationJobsTest {
         String shown = shadowOf((WebView) details.findViewById(R.id.web_journalis)).getLastLoadDataWithBaseURL().data;
         String html = items.getJSONObject(0).getString("content");
         assertTrue(shown, shown.contains(html.substring(html.indexOf("<p>") + 3, html.indexOf("</p>"))));
+
+        JournalismListFragment page = (JournalismListFragment) news.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.vp_journalism + ":0");
+        page.callResponse("refresh", new JSONObject("{\"newsList\":{\"count\":0,\"list\":[]}}")); // 刷新后这一类已没有新闻
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     /** J23: personal tab 法律服务 → LawActivity: page in the WebView, loading dialog until it is loaded. */

@@ -18,6 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
@@ -179,7 +180,8 @@ public class ResumeJobsTest {
                 texts(follow(resume, SavePersonInfoActivity.class).getWindow().getDecorView()));
     }
 
-    /** The form's checks in row order: an empty row gives its prompt, a typed ID must have 18 characters, the email must match. */
+    /** The form's checks in row order: an empty row gives its prompt, a typed ID must have 18 characters, the email must
+     *  match (a hyphened domain and a four-letter suffix do). */
     @Test
     public void personInfoEmptyRowIdLengthAndEmailChecks() throws Exception {
         MyResumeActivity resume = openResume(personalTab(user(true)));
@@ -198,6 +200,10 @@ public class ResumeJobsTest {
         assertEquals("请输入正确的邮箱地址", toast());
         assertFalse(info.isFinishing());
         assertEquals(0, shadowOf(info).getResultCode());
+        row(info, 8).setText("zhaoliu@mail-box.info");
+        tap(info, R.id.tv_top_save);
+        waitFor(info::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
     }
 
     /** A freshly registered user, with the personal info above stored on the stand-in when asked. */

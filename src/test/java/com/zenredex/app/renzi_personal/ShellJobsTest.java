@@ -39,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -166,6 +167,13 @@ public class ShellJobsTest {
         assertTrue(news.isHidden());
         assertTrue(home.isVisible());
         assertEquals(main.getColor(R.color.white), main.getWindow().getStatusBarColor());
+
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
+        again.get().findViewById(R.id.third_tv).performClick();
+        again.recreate(); // 例如旋转屏幕：恢复的各页换成首页，不再叠放
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, again.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == R.id.content_frame).count());
 
         main.findViewById(R.id.fourth_tv).performClick();
         LoginActivity login = follow(main, LoginActivity.class);

@@ -70,21 +70,21 @@ public class UtilRulesTest {
         assertNull(cache.getAsObject("rules-user", UserInfoBean.class));
     }
 
-    /** History is stored with List.toString() and read back with jsonToList; a repeated keyword moves to the front. */
+    /** History is stored as JSON and read back with jsonToList (a keyword holding ", " stays one); a repeated keyword moves to the front. */
     @Test
     public void searchHistoryIsReadBackAndReordered() {
         HRManageApplication.cacheUtils.remove(Datas.SEARCH_HISTORY);
         HomeSearchActivity first = Robolectric.buildActivity(HomeSearchActivity.class).setup().get();
         first.findViewById(R.id.tv_search).performClick();
         assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
-        search(first, "java 工程师");
+        search(first, "java, 工程师");
         search(first, "北京");
 
         HomeSearchActivity again = Robolectric.buildActivity(HomeSearchActivity.class).setup().get();
         FlowLayout history = again.findViewById(R.id.fl_search_history);
-        assertEquals(Arrays.asList("北京", "java 工程师"), texts(history));
-        search(again, "java 工程师");
-        assertEquals(Arrays.asList("java 工程师", "北京"), texts(history));
+        assertEquals(Arrays.asList("北京", "java, 工程师"), texts(history));
+        search(again, "java, 工程师");
+        assertEquals(Arrays.asList("java, 工程师", "北京"), texts(history));
 
         List<LeaveTypeItemBean> list = GsonUtil.jsonToList("[{\"id\":\"1\",\"name\":\"a\"}]", LeaveTypeItemBean.class);
         list.add(list.remove(0));

@@ -58,6 +58,8 @@ public class BrowsingRecordsListAdapter extends RecyclerViewBaseAdapter {
         tvAddress.setText(itemBean.getRecruitmentInformation().getWorkAddress()) ;
         if (itemBean.getRecruitmentInformation().getEnterpriseInformation() != null) {
             tvCompanyName.setText(itemBean.getRecruitmentInformation().getEnterpriseInformation().companyName);
+        } else {
+            tvCompanyName.setText("");
         }
         LinearLayout fringeBenefitsLayout = holder.itemView.findViewById(R.id.fringe_benefits_layout);
         addView(fringeBenefitsLayout,itemBean.getRecruitmentInformation().getSocialBenefits());

@@ -81,14 +81,22 @@ public class ClockInAdapter extends RecyclerViewBaseAdapter {
             tvCurrentTime.setText(itemBean.getCurrentTime());
         } else {
             llClick.setVisibility(View.GONE);
+            // A row reused from the current slot gets the layout's dot size back.
+            LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            int margin = DipToPix.dipToPix(4.0F,context);
+            linearParams.setMargins(0,margin,0,margin);
+            ivDot.setLayoutParams(linearParams);
             if(!TextUtils.isEmpty(itemBean.getAddress())) {//已打卡
                 llResult.setVisibility(View.VISIBLE);
                 llAddress.setVisibility(View.VISIBLE);
+                tvPersonTime.setVisibility(View.VISIBLE);
                 tvPersonTime.setText("打卡时间：" + itemBean.getMyClockInTime());
                 tvAddress.setText(itemBean.getAddress());
                 if(!TextUtils.isEmpty(itemBean.getState())){
                     tvState.setVisibility(View.VISIBLE);
                     tvState.setText(itemBean.getState());
+                } else {
+                    tvState.setVisibility(View.GONE);
                 }
                 ivDot.setImageResource(R.drawable.blue_dot);
                 tvLine.setBackgroundColor(context.getResources().getColor(R.color.sure_sign_in));
@@ -111,6 +119,8 @@ public class ClockInAdapter extends RecyclerViewBaseAdapter {
         }
         if(position == dataList.size()-1){
             tvLine.setVisibility(View.GONE);
+        } else {
+            tvLine.setVisibility(View.VISIBLE);
         }
     }
 

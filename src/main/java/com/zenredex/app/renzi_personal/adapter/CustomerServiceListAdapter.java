@@ -29,11 +29,13 @@ public class CustomerServiceListAdapter extends ListBaseAdapter {
         ImageView ivIcon;
         if(itemBean.isOtherParty()){
             llOwnSide.setVisibility(View.GONE);
+            llOhtherParty.setVisibility(View.VISIBLE);
             tvContent = hodler.getView(R.id.tv_other_party_content);
             tvTime =  hodler.getView(R.id.tv_other_party_time);
             ivIcon =  hodler.getView(R.id.iv_other_party);
         }else {
             llOhtherParty.setVisibility(View.GONE);
+            llOwnSide.setVisibility(View.VISIBLE);
             tvContent = hodler.getView(R.id.tv_own_side_content);
             tvTime =  hodler.getView(R.id.tv_own_side_time);
             ivIcon =  hodler.getView(R.id.iv_own_side);

@@ -37,16 +37,21 @@ public class DayClockRecordAdapter extends RecyclerViewBaseAdapter {
             tvClockTime.setText(itemBean.getClockTime() + " 下班");
         }
 
-        // The first row hides its upper connector and the last row hides its lower one.
+        // The first row hides its upper connector and the last row hides its lower one; a reused
+        // row shows them again.
         if (position == 0) {
             upperLine.setVisibility(View.INVISIBLE);
+        } else {
+            upperLine.setVisibility(View.VISIBLE);
         }
         if (position == dataList.size() - 1) {
             lowerLine.setVisibility(View.INVISIBLE);
+        } else {
+            lowerLine.setVisibility(View.VISIBLE);
         }
-        // A non-empty clock time replaces the labelled text set above, so the label only remains
-        // when the time is empty.
-        if (!TextUtils.isEmpty(itemBean.getClockTime())) {
+        // An empty clock time clears the labelled text set above, so a label only shows with a
+        // real time.
+        if (TextUtils.isEmpty(itemBean.getClockTime())) {
             tvClockTime.setText(itemBean.getClockTime());
         }
         // An empty state uses GONE so the tag takes no space.

@@ -116,11 +116,11 @@ public class ResumeBean implements Serializable{
         public String realName;
         public String idCard;
     }
-    public class ExpectIndustry{
+    public class ExpectIndustry implements Serializable{
         public String id;
         public String name;
     }
-    public class JobSearchingStatus{
+    public class JobSearchingStatus implements Serializable{
         public String id;
         public String name;
     }

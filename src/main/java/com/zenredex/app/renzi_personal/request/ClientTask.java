@@ -153,14 +153,14 @@ public class ClientTask {
                                     Toast.makeText(context, errorInfo, Toast.LENGTH_SHORT).show();
                                     ResponseListener.callFailure(TaskID, errorInfo);
                                 } else {
-                                    // A missing "code" throws and lands in the catch below, so no
-                                    // callback is made.
+                                    // A missing "code" throws and lands in the catch below, which
+                                    // reports the failure.
                                     String code = jsonObject.getString("code");
                                     if ("200".equals(code)) {
                                         ResponseListener.callResponse(TaskID, jsonObject);
                                     } else {
                                         // "message" is preferred, then "msg"; if neither exists
-                                        // the JSONException means no callback.
+                                        // the catch below reports the failure.
                                         String message = null;
                                         if (jsonObject.has("message")) {
                                             message = jsonObject.getString("message");
@@ -173,9 +173,9 @@ public class ClientTask {
                                 }
 
                             } catch (JSONException e) {
-                                // Parse errors are only printed; the listener is never told, so
-                                // any UI waiting on it stays pending.
+                                // Parse errors are printed and reported, so no UI waits on them.
                                 e.printStackTrace();
+                                ResponseListener.callFailure(TaskID, e.toString());
                             }
 
                         }
@@ -184,8 +184,8 @@ public class ClientTask {
                 } else {
                     try {
                         // The full error body goes only to the log and the listener; the user's
-                        // toast shows just the code. If reading the body throws, no callback is
-                        // made.
+                        // toast shows just the code. If reading the body throws, the failure is
+                        // still reported.
                         String errorInfo = "请求失败，错误代码:" + response.code() + "-----内容：" + response.errorBody().string();
 
                         LogUtil.ePrint("codeError", errorInfo);
@@ -193,6 +193,7 @@ public class ClientTask {
                         ResponseListener.callFailure(TaskID, errorInfo);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ResponseListener.callFailure(TaskID, e.toString());
                     }
                 }
 
@@ -259,6 +260,7 @@ public class ClientTask {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ResponseListener.callFailure(TaskID, e.toString());
                         }
 
                     }
@@ -270,6 +272,7 @@ public class ClientTask {
                         ResponseListener.callFailure(TaskID, errorInfo);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ResponseListener.callFailure(TaskID, e.toString());
                     }
                 }
 

@@ -51,7 +51,7 @@ public class ImageSelectiongUtils {
                 .openGallery(PictureMimeType.ofImage())
                 .imageEngine(GlideEngine.createGlideEngine())
                 .imageSpanCount(4)// 每行显示个数
-                .selectionMode(2)// 多选 or 单选
+                .selectionMode(1)// 多选 or 单选
                 .isCamera(false)// 是否显示拍照按钮 ture or false
                 .isZoomAnim(true)// 图片列表点击 缩放效果 默认true
                 .enableCrop(true)// 是否裁剪 true or false
@@ -68,7 +68,7 @@ public class ImageSelectiongUtils {
                 .openGallery(PictureMimeType.ofImage())
                 .imageEngine(GlideEngine.createGlideEngine())
                 .imageSpanCount(4)// 每行显示个数
-                .selectionMode(2)// 多选 or 单选
+                .selectionMode(1)// 多选 or 单选
                 .isCamera(isCamera)// 是否显示拍照按钮 ture or false
                 .isZoomAnim(true)// 图片列表点击 缩放效果 默认true
                 .forResult(request_code);

@@ -160,7 +160,8 @@ public class BrowsingRecordsActivity extends BaseActivity implements PullToRefre
 
     private void setListViewData() {
 
-        // An empty or missing page leaves page and the pull-up state unchanged.
+        // An empty or missing page leaves page and the pull-up state unchanged; it still reaches
+        // the adapter, so a refresh without records shows none of the earlier ones.
         if (browsingRecordsResponse.getList() != null && browsingRecordsResponse.getList().size() > 0) {
             itemBeans.addAll(browsingRecordsResponse.getList());
             if (listAdapter == null) {
@@ -185,6 +186,8 @@ public class BrowsingRecordsActivity extends BaseActivity implements PullToRefre
             } else {
                 refreshView.setPullUp(true);
             }
+        } else if (listAdapter != null) {
+            listAdapter.dataRefresh(itemBeans, listView);
         }
     }
 

@@ -104,8 +104,10 @@ public class CertificationActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode==RESULT_OK){
-            // Closes the chooser dialog once the picker reports success.
-            selectionDiaog.dialogCancel();
+            // Closes the chooser dialog once the picker reports success (a recreated activity has none).
+            if (selectionDiaog != null) {
+                selectionDiaog.dialogCancel();
+            }
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             List<String> images = new ArrayList<String>();
             String photoPath;

@@ -33,8 +33,11 @@ public class CustomerServiceActivity extends BaseActivity {
         tvTopTitle.setText("客服");
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        Fragment serviceFragment = CustomerServicePageFragment.newstance("CustomerServiceActivity");
-        ft.add(R.id.service_frame, serviceFragment).commitAllowingStateLoss();
+        // A recreated activity keeps the fragment it restored instead of adding a second one.
+        if (fragmentManager.findFragmentById(R.id.service_frame) == null) {
+            Fragment serviceFragment = CustomerServicePageFragment.newstance("CustomerServiceActivity");
+            ft.add(R.id.service_frame, serviceFragment).commitAllowingStateLoss();
+        }
     }
 
     @Override

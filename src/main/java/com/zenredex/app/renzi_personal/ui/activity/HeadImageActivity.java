@@ -105,7 +105,10 @@ public class HeadImageActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == CAMERA) {
             if (resultCode == RESULT_OK) {
-                selectionDiaog.dialogCancel();
+                // A recreated activity has no chooser to close.
+                if (selectionDiaog != null) {
+                    selectionDiaog.dialogCancel();
+                }
                 // 图片选择结果回调
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 List<String> images = new ArrayList<>();

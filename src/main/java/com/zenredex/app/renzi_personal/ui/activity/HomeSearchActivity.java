@@ -13,6 +13,7 @@ import com.zenredex.app.renzi_personal.bean.Datas;
 import com.zenredex.app.renzi_personal.ui.customView.FlowLayout;
 import com.zenredex.app.renzi_personal.utils.DipToPix;
 import com.zenredex.app.renzi_personal.utils.GsonUtil;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +88,7 @@ public class HomeSearchActivity extends BaseActivity {
                 historyContentList.add(content);
                 flowAddView();
                 HRManageApplication.cacheUtils.put(Datas.SEARCH_HISTORY,
-                        historyContentList.toString());
+                        new Gson().toJson(historyContentList));
                 SearchResultActivity.newstance(this, content);
                 break;
             // 清除搜索历史

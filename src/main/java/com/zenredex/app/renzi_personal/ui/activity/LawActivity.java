@@ -24,6 +24,7 @@ public class LawActivity extends BaseActivity {
     TextView topTitle ;
     @BindView(R.id.wv_service)
     WebView webview ;
+    LoadingDialog dialog;
 
 
     @Override
@@ -33,9 +34,9 @@ public class LawActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        LoadingDialog dialog = new LoadingDialog(this);
-        // The dialog is dismissed only when progress reaches 100. If the page never finishes
-        // loading, it stays shown.
+        dialog = new LoadingDialog(this);
+        // The dialog is dismissed when progress reaches 100, or at the latest when the screen is
+        // destroyed.
         dialog.show();
         back.setOnClickListener(this);
         webview.getSettings().setJavaScriptEnabled(true);
@@ -70,5 +71,11 @@ public class LawActivity extends BaseActivity {
         if(v.getId() == R.id.iv_top_back){
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        dialog.dismiss();
+        super.onDestroy();
     }
 }

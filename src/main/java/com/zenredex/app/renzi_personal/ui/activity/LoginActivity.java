@@ -237,4 +237,13 @@ public class LoginActivity extends BaseActivity {
         Call<JsonObject> call = HRManageApplication.service.registerByPhoneAndCode(map);
         HRManageApplication.getInstance().clientTask.executeJsonObject("register", call, this, true);
     }
+
+    @Override
+    protected void onDestroy() {
+        // The countdown stops with the screen, so it no longer updates a closed login page.
+        if (uiTimeCount != null) {
+            uiTimeCount.cancel();
+        }
+        super.onDestroy();
+    }
 }

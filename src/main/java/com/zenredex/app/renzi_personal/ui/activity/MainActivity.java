@@ -53,8 +53,8 @@ public class MainActivity extends BaseActivity implements MainBotoomFragment.Cal
 
     @Override
     protected void initView() {
-        // Opens the home tab at start. fromFragment is still null here, so swichFrament adds it
-        // without hiding anything.
+        // Opens the home tab at start. fromFragment is still null here, so swichFrament puts it in
+        // the empty (or restored) container without hiding anything.
         onButtonClick(0);//默认配置
     }
 
@@ -115,7 +115,8 @@ public class MainActivity extends BaseActivity implements MainBotoomFragment.Cal
                 break;
             case 3:
                 // The personal tab needs cached user info. Without it, isLogin opens LoginActivity
-                // and toFragment keeps the previous tab.
+                // and the previous tab stays shown; toFragment is set below to the personal fragment,
+                // which is not added until a switch after login.
                 if (isLogin()) {
                     statusBarColor = R.color.white;
                     if (null == personalFragment) {
@@ -169,9 +170,9 @@ public class MainActivity extends BaseActivity implements MainBotoomFragment.Cal
     public void swichFrament(Fragment fromfragment, Fragment toFragment, Object... object) {
         if (null != toFragment) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            // 没有当前fragment时直接add
+            // 没有当前fragment时直接放入 (replace, so tabs that a recreated activity restored are dropped)
             if (null == fromfragment) {
-                ft.add(R.id.content_frame, toFragment).commitAllowingStateLoss();
+                ft.replace(R.id.content_frame, toFragment).commitAllowingStateLoss();
             } else if (!toFragment.isAdded()) {
                 ft.hide(fromfragment).add(R.id.content_frame, toFragment)
                         .commitAllowingStateLoss();

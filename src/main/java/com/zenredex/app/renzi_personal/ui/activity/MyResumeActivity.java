@@ -343,9 +343,11 @@ public class MyResumeActivity extends BaseActivity implements VideoSelectionDiao
                     for (LocalMedia media : selectList) {
                         videoLocationUrl = media.getRealPath();
                     }
-                    // The dialog exists here because VIDEO requests are only started from its two
-                    // callbacks.
-                    videoSelectionDiaog.dialogCancel();
+                    // VIDEO requests are only started from the dialog's two callbacks, but an
+                    // activity recreated meanwhile has no dialog to close.
+                    if (videoSelectionDiaog != null) {
+                        videoSelectionDiaog.dialogCancel();
+                    }
                     tvVideoPrompt.setVisibility(View.GONE);
                     niceVideoPlayer.setVisibility(View.VISIBLE);
                     // The previous source is released before the new path is set up.

@@ -136,8 +136,11 @@ public class PayrollActivity extends BaseActivity {
         switch (taskid) {
             case "salaryDetail":
                 LogUtil.iPrint("工资查询",resultJsonObject.toString());
-                // The reply must hold a "bySalary" object. optJSONObject returns null when it is
-                // absent, and the toString call would then throw.
+                // A reply without a "bySalary" object (a month with no payroll) keeps the shown
+                // figures.
+                if (resultJsonObject.optJSONObject("bySalary") == null) {
+                    break;
+                }
                 PayrollResponse payrollResponse = GsonUtil.GsonToBean(resultJsonObject.optJSONObject("bySalary").toString(),PayrollResponse.class);
                 tvWagesPayable.setText(payrollResponse.getSalary());
                 tvNetSalary.setText(payrollResponse.getNetPayroll());

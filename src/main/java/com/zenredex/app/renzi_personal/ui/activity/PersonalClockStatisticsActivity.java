@@ -46,9 +46,11 @@ public class PersonalClockStatisticsActivity extends BaseActivity {
         tvName = findView(R.id.tv_name);
         tvDepartment = findView(R.id.tv_department);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        // initView adds a new fragment instance each time it runs. commitAllowingStateLoss lets
-        // the commit proceed after state is saved instead of throwing.
-        ft.add(R.id.fl_clock_statistics, PersonalStatisticsClockInFragment.getInstance("personal")).commitAllowingStateLoss();
+        // The fragment is added only when none was restored, so a recreated activity keeps one.
+        // commitAllowingStateLoss lets the commit proceed after state is saved instead of throwing.
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_clock_statistics) == null) {
+            ft.add(R.id.fl_clock_statistics, PersonalStatisticsClockInFragment.getInstance("personal")).commitAllowingStateLoss();
+        }
         setData();
     }
 

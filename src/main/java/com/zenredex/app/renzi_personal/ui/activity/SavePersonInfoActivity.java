@@ -211,9 +211,9 @@ public class SavePersonInfoActivity extends BaseActivity {
                 break;
             case R.id.tv_top_save:
                 Map<String,String> map = new HashMap<>();
-                // Allows one '_', '|' or '.' between letter or digit runs on each side of '@', and
-                // needs a 2 or 3 letter final suffix.
-                String emailStandard = "^([a-zA-Z0-9]+[_|\\_|\\.]?)*[a-zA-Z0-9]+@([a-zA-Z0-9]+[_|\\_|\\.]?)*[a-zA-Z0-9]+\\.[a-zA-Z]{2,3}$";
+                // Allows one '_', '|' or '.' between letter or digit runs on each side of '@' (also '-'
+                // after it), and needs a final suffix of 2 or more letters.
+                String emailStandard = "^([a-zA-Z0-9]+[_|\\_|\\.]?)*[a-zA-Z0-9]+@([a-zA-Z0-9]+[_|\\-|\\.]?)*[a-zA-Z0-9]+\\.[a-zA-Z]{2,}$";
                 // Stops at the first empty row and shows that row's prompt, so nothing is sent
                 // until every field has text.
                 for (int i =0;i<mapKeyList.size();i++){
@@ -225,7 +225,7 @@ public class SavePersonInfoActivity extends BaseActivity {
                     if (i == (editTextList.size()-1) && !stringChecked(editTextList.get(i).getText().toString(),emailStandard,"请输入正确的邮箱地址")){
                         return;
                     }
-                    if (editTextList.get(i).getText().toString().contains("*")){
+                    if (i == 5 && editTextList.get(i).getText().toString().contains("*")){
                         // a masked ID card number is left unchanged, so the stored one is sent
                         if (i == 5){
                             String idCard = editTextList.get(i).getText().toString();

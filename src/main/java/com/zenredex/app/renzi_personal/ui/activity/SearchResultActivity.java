@@ -188,8 +188,12 @@ public class SearchResultActivity extends BaseActivity implements PullToRefreshV
     }
 
     private void setListViewData(List<RecruitItemBean> list){
-        // An empty or missing page leaves the list, page and pull-up state unchanged.
+        // An empty or missing page leaves page and pull-up state unchanged; the adapter still gets
+        // the current list, so a refresh without results shows none of the earlier rows.
         if (list == null || list.size() <= 0){
+            if (listAdapter != null){
+                listAdapter.refreshData(itemBeans);
+            }
             return;
         }
         itemBeans.addAll(list);

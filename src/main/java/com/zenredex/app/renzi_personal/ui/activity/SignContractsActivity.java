@@ -2,7 +2,6 @@ package com.zenredex.app.renzi_personal.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -39,7 +38,8 @@ public class SignContractsActivity extends BaseActivity {
     TextView      tvContractContent;
     TextView      tvSignedContracts;
     SignatureDialog signatureDialog;
-    private String signatureImagePath = Environment.getExternalStorageDirectory()+"/signature.png";
+    // Kept in the app's own files folder, where other apps can neither read nor replace it before upload.
+    private String signatureImagePath;
 
     public static void newstance(Activity activity, ContractsDetailBean contractsDetailBean, int requestCode) {
         Intent intent = new Intent(activity, SignContractsActivity.class);
@@ -58,6 +58,7 @@ public class SignContractsActivity extends BaseActivity {
         contractsDetailBean = (ContractsDetailBean) getIntent().getSerializableExtra(CONTRACTS_DETAILS);
         UserInfoBean userInfoBean = HRManageApplication.cacheUtils.getAsObject(Datas.USER_INFO, UserInfoBean.class);
         userId = userInfoBean.getId();
+        signatureImagePath = getFilesDir() + "/signature.png";
         closeImage = findView(R.id.iv_top_back);
         closeImage.setOnClickListener(this);
         topTitle = findView(R.id.tv_top_title);

@@ -78,7 +78,7 @@ public class SignatureDialog {
                 //保存签名图片
                 if (signatureView.getTouched()) {
                     // Nothing is saved and the listener is not called unless the view was touched.
-                    // On IOException only the stack trace is printed and the listener is skipped.
+                    // On IOException the listener is skipped and a toast says the signature was not saved.
                     // This handler never dismisses the dialog.
                     try {
                         signatureView.save(imagePath, true, 10);
@@ -87,6 +87,7 @@ public class SignatureDialog {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "签名保存失败", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(context, "您没有签名~", Toast.LENGTH_SHORT).show();

@@ -26,7 +26,7 @@ public class TimePickerChooseDialog {
     private Context context;
     private Handler handler;
     private String timeStart;//初始时间
-    private String timeFormat;//时间格式
+    private String timeFormat = "yyyy-MM-dd HH";//时间格式，默认与默认的 timeType（年月日时）一致
     private TimePickerView pvTime;
     private int flag = 0;
     /**
@@ -36,8 +36,8 @@ public class TimePickerChooseDialog {
     private boolean[] timeType = new boolean[]{true, true, true, true, false, false};
 
     /**
-     * Only the five-argument constructor sets handler and timeFormat, and both are used once a
-     * time is selected.
+     * Only the five-argument constructor sets handler and timeFormat. Without a handler a selected
+     * time is not sent anywhere; timeFormat keeps its year-month-day-hour default.
      */
     public TimePickerChooseDialog(Context context) {
         this.context = context;
@@ -57,7 +57,9 @@ public class TimePickerChooseDialog {
         pvTime = new TimePickerBuilder(context, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
-                handler.obtainMessage(flag, getTime(date)).sendToTarget();
+                if (handler != null) {
+                    handler.obtainMessage(flag, getTime(date)).sendToTarget();
+                }
             }
         })
                 .setSubmitText("确定")//确定按钮文字

@@ -143,4 +143,11 @@ public class CustomerServicePageFragment extends BaseFragment implements PullToR
 
 
     }
+
+    @Override
+    public void onDestroyView() {
+        // The loading dialog goes with the page, even when the chat page never finished loading.
+        loadingDialog.dismiss();
+        super.onDestroyView();
+    }
 }

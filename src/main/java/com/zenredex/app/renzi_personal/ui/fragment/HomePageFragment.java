@@ -75,7 +75,7 @@ public class HomePageFragment extends BaseFragment implements PullToRefreshView.
     int pageSize = 10;
     int  totalPage ;
     public static final int ADDRESS = 100;
-    List<RecruitItemBean> itemBeans;
+    List<RecruitItemBean> itemBeans = new ArrayList<>(); // a load-more after a failed first refresh appends here
     TextView tvSendResume;
     ImageView ivJournalism;
     LinearLayout home_recycler_viewLin;
@@ -257,8 +257,8 @@ public class HomePageFragment extends BaseFragment implements PullToRefreshView.
                 setListViewData(jsonObject);
                 break;
             case 0:
-                // Appends to the list built by the last refresh, so a refresh must have completed
-                // first.
+                // Appends to the list built by the last refresh (an empty one while no refresh has
+                // succeeded).
                 refreshView.loadmoreFinish(0);
                 setListViewData(jsonObject);
                 break;

@@ -150,8 +150,8 @@ public class JournalismListFragment extends BaseFragment implements PullToRefres
         if (getContext() == null) {
             return;
         }
-        // An empty page leaves the adapter untouched, but page and the pull-up state are still
-        // updated below.
+        // An empty page only hands the current list to the adapter (a refresh without news empties
+        // it); page and the pull-up state are still updated below.
         if (itemResponse.getList() != null && itemResponse.getList().size() > 0) {
             itemBeanList.addAll(itemResponse.getList());
 
@@ -169,6 +169,8 @@ public class JournalismListFragment extends BaseFragment implements PullToRefres
             } else {
                 adapter.refreshData(itemBeanList);
             }
+        } else if (adapter != null) {
+            adapter.refreshData(itemBeanList);
         }
         // page is advanced after every response. Pull-up is set both ways so a new refresh can
         // enable load-more again. With totalPage 3, load-more stops after the third page.

@@ -142,6 +142,10 @@ public class PersonalFragment extends BaseFragment {
                 // The cached user is removed before the login screen opens, so every later isLogin
                 // check fails until a new login stores it again.
                 HRManageApplication.cacheUtils.remove(Datas.USER_INFO);
+                // The header goes back to the layout's values, so no one's data stays on screen.
+                tvPersonName.setText("姓名");
+                tvIdCard.setText("");
+                ivHeadImage.setImageResource(R.drawable.ava);
                 Intent intent = new Intent(getContext(), LoginActivity.class);
                 startActivity(intent);
                 break;
