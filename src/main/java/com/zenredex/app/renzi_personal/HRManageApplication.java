@@ -111,7 +111,7 @@ public class HRManageApplication extends MultiDexApplication {
             List<Cookie> cookies = cookieStore.get(url);
             // The in-memory api cookies are used once an api response gave some; until then (also
             // after a restart) the persistent store answers.
-            if(url.toString().contains("api") && cookiesother != null){
+            if(url.toString().contains("api") && !cookiesother.isEmpty()){
                 return cookiesother;
             }
 
