@@ -13,7 +13,6 @@ import com.zenredex.app.renzi_personal.bean.Datas;
 import com.zenredex.app.renzi_personal.ui.customView.FlowLayout;
 import com.zenredex.app.renzi_personal.utils.DipToPix;
 import com.zenredex.app.renzi_personal.utils.GsonUtil;
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +87,7 @@ public class HomeSearchActivity extends BaseActivity {
                 historyContentList.add(content);
                 flowAddView();
                 HRManageApplication.cacheUtils.put(Datas.SEARCH_HISTORY,
-                        new Gson().toJson(historyContentList));
+                        historyContentList);
                 SearchResultActivity.newstance(this, content);
                 break;
             // 清除搜索历史
