@@ -26,7 +26,7 @@ public class HomeGridViewAdapter extends ListBaseAdapter {
         HomeCompanyBean bean = (HomeCompanyBean) listData;
 
         hodler.setString(R.id.tv_company_name, bean.getName());
-        ImageView imageView = (ImageView) hodler.getView(R.id.iv_company);
+        ImageView imageView = hodler.getView(R.id.iv_company);
 
     }
 }

@@ -40,7 +40,7 @@ public class HomeListAdapter extends ListBaseAdapter {
     @Override
     public void convert(ViewHodler hodler, final int position, Object listData) {
         RecruitItemBean itemBean = (RecruitItemBean) listData;
-        RelativeLayout root = (RelativeLayout) hodler.getView(R.id.root_recruit_layout);
+        RelativeLayout root = hodler.getView(R.id.root_recruit_layout);
         hodler.setString(R.id.tv_item_home_post, itemBean.getPositionName());
         // The wage gets a per-month suffix, e.g. "5000/月".
         hodler.setString(R.id.tv_item_home_wages, itemBean.getMonthlyWage() + "/月");
@@ -49,10 +49,10 @@ public class HomeListAdapter extends ListBaseAdapter {
         if (itemBean.getEnterpriseInformation() != null) {
             hodler.setString(R.id.tv_item_home_corporate_name, itemBean.getEnterpriseInformation().companyName);
         }
-        LinearLayout fringeBenefitsLayout = (LinearLayout) hodler.getView(R.id.fringe_benefits_layout);
+        LinearLayout fringeBenefitsLayout = hodler.getView(R.id.fringe_benefits_layout);
         addView(fringeBenefitsLayout, itemBean.getSocialBenefits());
-        TextView full = (TextView) hodler.getView(R.id.tv_full);
-        final TextView sendResume = (TextView) hodler.getView(R.id.tv_item_send_resume);
+        TextView full = hodler.getView(R.id.tv_full);
+        final TextView sendResume = hodler.getView(R.id.tv_item_send_resume);
         // The listener is reset on every bind so the captured position matches the row now shown.
         sendResume.setOnClickListener(new View.OnClickListener() {
             @Override

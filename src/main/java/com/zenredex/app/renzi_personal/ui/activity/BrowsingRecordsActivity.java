@@ -60,16 +60,16 @@ public class BrowsingRecordsActivity extends BaseActivity implements PullToRefre
 
     @Override
     protected void initView() {
-        closeImage = (ImageView) findView(R.id.iv_top_back);
+        closeImage = findView(R.id.iv_top_back);
         closeImage.setOnClickListener(this);
-        topTitle = (TextView) findView(R.id.tv_top_title);
+        topTitle = findView(R.id.tv_top_title);
         topTitle.setText("浏览记录");
-        refreshView = (PullToRefreshView) findView(R.id.pull_to_refresh_view);
+        refreshView = findView(R.id.pull_to_refresh_view);
         refreshView.setOnRefreshListener(this);
         LinearLayout.LayoutParams refreshParams = (LinearLayout.LayoutParams) refreshView.getLayoutParams();
         refreshParams.leftMargin = 0;
         refreshParams.rightMargin = 0;
-        listView = (RecyclerView) findView(R.id.pull_recycler_view);
+        listView = findView(R.id.pull_recycler_view);
         LinearLayoutManager manager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         listView.setLayoutManager(manager);
         listView.addItemDecoration(new RecyclerViewListDivider(this, RecyclerView.VERTICAL, DipToPix.dipToPix(10, this), getResources().getColor(R.color.gray_bg)));

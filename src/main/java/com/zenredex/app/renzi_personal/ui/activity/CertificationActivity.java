@@ -56,21 +56,21 @@ public class CertificationActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        ivBack= (ImageView) findView(R.id.iv_top_back);
+        ivBack= findView(R.id.iv_top_back);
         ivBack.setOnClickListener(this);
 
-        tvTopTitle= (TextView) findView(R.id.tv_top_title);
+        tvTopTitle= findView(R.id.tv_top_title);
         tvTopTitle.setText("实名认证");
 
-        tvAddIDCard1= (TextView) findView(R.id.tv_add_id_card_image1);
-        tvAddIDCard2= (TextView) findView(R.id.tv_add_id_card_image2);
-        idCardImage1= (ImageView) findView(R.id.iv_id_card1);
-        idCardImage2= (ImageView) findView(R.id.iv_id_card2);
+        tvAddIDCard1= findView(R.id.tv_add_id_card_image1);
+        tvAddIDCard2= findView(R.id.tv_add_id_card_image2);
+        idCardImage1= findView(R.id.iv_id_card1);
+        idCardImage2= findView(R.id.iv_id_card2);
 
-        addIDCardLayout1= (RelativeLayout) findView(R.id.add_id_card_layout1);
+        addIDCardLayout1= findView(R.id.add_id_card_layout1);
         addIDCardLayout1.setOnClickListener(this);
 
-        addIDCardLayout2= (RelativeLayout) findView(R.id.add_id_card_layout2);
+        addIDCardLayout2= findView(R.id.add_id_card_layout2);
         addIDCardLayout2.setOnClickListener(this);
 
     }

@@ -53,13 +53,13 @@ public class CitySelectActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        closeImage = (ImageView) findView(R.id.iv_top_back);
+        closeImage = findView(R.id.iv_top_back);
         closeImage.setOnClickListener(this);
 
-        topTitle = (TextView) findView(R.id.tv_top_title);
+        topTitle = findView(R.id.tv_top_title);
         topTitle.setText("地址");
-        tvHotCity = (TextView) findView(R.id.tv_location_city);
-        gridViewHotCity = (GridView) findView(R.id.grid_view_hot_city);
+        tvHotCity = findView(R.id.tv_location_city);
+        gridViewHotCity = findView(R.id.grid_view_hot_city);
         gridViewHotCity.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -67,14 +67,14 @@ public class CitySelectActivity extends BaseActivity {
                 selectCity(hotCityList.get(position).getName(), "");
             }
         });
-        allRecyclerView = (RecyclerView) findView(R.id.recycler_all_city);
+        allRecyclerView = findView(R.id.recycler_all_city);
         // Kept as a field so the sidebar can call scrollToPositionWithOffset. Offset 0 puts the
         // first row of a letter at the top.
         linearLayoutManager=new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
         allRecyclerView.setLayoutManager(linearLayoutManager);
 
-        contactDialog = (TextView) findView(R.id.contact_dialog);
-        contactSidebar = (SideBar) findView(R.id.contact_sidebar);
+        contactDialog = findView(R.id.contact_dialog);
+        contactSidebar = findView(R.id.contact_sidebar);
         contactSidebar.setTextView(contactDialog);
         contactSidebar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override

@@ -51,11 +51,11 @@ public class ClockInActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        tvTopTitle= (TextView) findView(R.id.tv_top_title);
+        tvTopTitle= findView(R.id.tv_top_title);
         tvTopTitle.setText("考勤打卡");
-        ivBackImage= (ImageView) findView(R.id.iv_top_back);
+        ivBackImage= findView(R.id.iv_top_back);
         ivBackImage.setOnClickListener(this);
-        tvTopRight= (TextView) findView(R.id.tv_top_right);
+        tvTopRight= findView(R.id.tv_top_right);
         // setCompoundDrawables draws using the drawable's own bounds. Without setBounds the icon
         // would have zero size.
         Drawable left= getResources().getDrawable(R.drawable.attendance_statistics);//设置左侧图片
@@ -66,7 +66,7 @@ public class ClockInActivity extends BaseActivity {
         tvTopRight.setOnClickListener(this);
         tvTopRight.setVisibility(View.VISIBLE);
 
-        recyclerView= (RecyclerView) findView(R.id.recycler_clock_in);
+        recyclerView= findView(R.id.recycler_clock_in);
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(linearLayoutManager);
         SimpleItemAnimator simpleItemAnimator= (SimpleItemAnimator) recyclerView.getItemAnimator();

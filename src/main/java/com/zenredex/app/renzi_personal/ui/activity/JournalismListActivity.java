@@ -75,16 +75,16 @@ public class JournalismListActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        ivBack = (ImageView) findView(R.id.iv_top_back);
+        ivBack = findView(R.id.iv_top_back);
         ivBack.setOnClickListener(this);
-        tvTopTitle = (TextView) findView(R.id.tv_top_title);
+        tvTopTitle = findView(R.id.tv_top_title);
         tvTopTitle.setText("新闻列表");
-        tabLayout = (TabLayout) findView(R.id.tb_news_list);
-        viewPager = (ViewPager) findView(R.id.vp_journalism);
-        bottomLayout = (LinearLayout) findView(R.id.journalism_bottom_layout);
-        tvFindLawyer = (TextView) findView(R.id.tv_find_lawyer);
+        tabLayout = findView(R.id.tb_news_list);
+        viewPager = findView(R.id.vp_journalism);
+        bottomLayout = findView(R.id.journalism_bottom_layout);
+        tvFindLawyer = findView(R.id.tv_find_lawyer);
         tvFindLawyer.setOnClickListener(this);
-        tvJournalismConsultation = (TextView) findView(R.id.tv_journalism_consultation);
+        tvJournalismConsultation = findView(R.id.tv_journalism_consultation);
         tvJournalismConsultation.setOnClickListener(this);
         // No extras means no tabs were supplied. The list starts empty and is filled from the
         // server response, and the bottom layout stays hidden on this path.

@@ -63,21 +63,21 @@ public class LawyerDetailsActivity extends BaseActivity {
     @Override
     protected void initView() {
         lawyerId = getIntent().getStringExtra(LAWYER_ID);
-        ivBack = (ImageView) findView(R.id.iv_top_back);
+        ivBack = findView(R.id.iv_top_back);
         ivBack.setOnClickListener(this);
-        tvTopTitle = (TextView) findView(R.id.tv_top_title);
+        tvTopTitle = findView(R.id.tv_top_title);
         tvTopTitle.setText("推荐律师");
-        headImage = (MyImageView) findView(R.id.iv_details_lawyer_head_image);
+        headImage = findView(R.id.iv_details_lawyer_head_image);
         // The placeholder head image is shown until the response arrives. It is also passed as the
         // fallback to setImageCorners.
         headImage.setImageResource(R.drawable.lawyaer_head_image);
         headImage.setProportion(0.85f);
-        lawyerLabelLayout = (LinearLayout) findView(R.id.lawyer_label_layout);
-        tvLawyerName = (TextView) findView(R.id.tv_details_lawyer_name);
-        tvLawFirmName = (TextView) findView(R.id.tv_details_law_firm_name);
-        tvCardNo = (TextView) findView(R.id.tv_lawyer_card_no);
-        tvIntroduce = (TextView) findView(R.id.tv_lawyer_introduce);
-        tvSuccessStories = (TextView) findView(R.id.tv_success_stories);
+        lawyerLabelLayout = findView(R.id.lawyer_label_layout);
+        tvLawyerName = findView(R.id.tv_details_lawyer_name);
+        tvLawFirmName = findView(R.id.tv_details_law_firm_name);
+        tvCardNo = findView(R.id.tv_lawyer_card_no);
+        tvIntroduce = findView(R.id.tv_lawyer_introduce);
+        tvSuccessStories = findView(R.id.tv_success_stories);
     }
 
     @Override

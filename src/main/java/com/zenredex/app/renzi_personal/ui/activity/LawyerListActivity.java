@@ -56,19 +56,19 @@ public class LawyerListActivity extends BaseActivity implements PullToRefreshVie
 
     @Override
     protected void initView() {
-        ivBack = (ImageView) findView(R.id.iv_top_back);
+        ivBack = findView(R.id.iv_top_back);
         ivBack.setOnClickListener(this);
-        tvTopTitle = (TextView) findView(R.id.tv_top_title);
+        tvTopTitle = findView(R.id.tv_top_title);
         tvTopTitle.setText("推荐律师");
-        topRightLayout = (LinearLayout) findView(R.id.top_right_layout);
+        topRightLayout = findView(R.id.top_right_layout);
         topRightLayout.setOnClickListener(this);
         topRightLayout.setVisibility(View.VISIBLE);
-        refreshView = (PullToRefreshView) findView(R.id.pull_to_refresh_view);
+        refreshView = findView(R.id.pull_to_refresh_view);
         refreshView.setOnRefreshListener(this);
         // Both pulls start disabled. setListViewData enables load-more only while pages remain.
         refreshView.setPullDown(false);
         refreshView.setPullUp(false);
-        recyclerView = (RecyclerView) findView(R.id.pull_recycler_view);
+        recyclerView = findView(R.id.pull_recycler_view);
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         RecyclerViewListDivider clickDivider = new RecyclerViewListDivider(this, LinearLayoutManager.VERTICAL, DipToPix.dipToPix(1, this), getResources().getColor(R.color.gray_bg));
         recyclerView.addItemDecoration(clickDivider);

@@ -63,28 +63,28 @@ public class MyContractsActivity extends BaseActivity {
         // The extra must be present, because every field below dereferences contractsBean without
         // a null check.
         contractsBean = (ContractsBean) getIntent().getSerializableExtra("contractsDetail");
-        closeImage = (ImageView) findView(R.id.iv_top_back);
+        closeImage = findView(R.id.iv_top_back);
         closeImage.setOnClickListener(this);
-        topTitle = (TextView) findView(R.id.tv_top_title);
+        topTitle = findView(R.id.tv_top_title);
         topTitle.setText("我的合同");
-        tvPost = (TextView) findView(R.id.tv_home_post);
-        tvRecruitNumber = (TextView) findView(R.id.tv_recruit_number);
-        tvSex = (TextView) findView(R.id.tv_sex);
-        tvAgeLimit = (TextView) findView(R.id.tv_age_limit);
-        tvEducationLimit = (TextView) findView(R.id.tv_education_limit);
-        tvAdress = (TextView) findView(R.id.tv_home_address);
-        tvWages = (TextView) findView(R.id.tv_home_wages);
-        fringeBenefitsLayout = (LinearLayout) findView(R.id.details_fringe_benefits_layout);
-        tvJobDescription = (TextView) findView(R.id.tv_job_description);
-        tvCompanyName = (TextView) findView(R.id.tv_company_title);
-        tvCompanyAddress = (TextView) findView(R.id.tv_company_address);
-        companyInfoLayout = (RelativeLayout) findView(R.id.company_info_layout);
+        tvPost = findView(R.id.tv_home_post);
+        tvRecruitNumber = findView(R.id.tv_recruit_number);
+        tvSex = findView(R.id.tv_sex);
+        tvAgeLimit = findView(R.id.tv_age_limit);
+        tvEducationLimit = findView(R.id.tv_education_limit);
+        tvAdress = findView(R.id.tv_home_address);
+        tvWages = findView(R.id.tv_home_wages);
+        fringeBenefitsLayout = findView(R.id.details_fringe_benefits_layout);
+        tvJobDescription = findView(R.id.tv_job_description);
+        tvCompanyName = findView(R.id.tv_company_title);
+        tvCompanyAddress = findView(R.id.tv_company_address);
+        companyInfoLayout = findView(R.id.company_info_layout);
         companyInfoLayout.setOnClickListener(this);
-        tvQueryContracts = (TextView) findView(R.id.tv_query_contracts);
+        tvQueryContracts = findView(R.id.tv_query_contracts);
         tvQueryContracts.setOnClickListener(this);
-        tvSendResumeTime = (TextView) findView(R.id.tv_send_resume_time);
-        tvEmploymentTime = (TextView) findView(R.id.tv_employment_time);
-        tvContractGenerationTime = (TextView) findView(R.id.tv_contract_generation_time);
+        tvSendResumeTime = findView(R.id.tv_send_resume_time);
+        tvEmploymentTime = findView(R.id.tv_employment_time);
+        tvContractGenerationTime = findView(R.id.tv_contract_generation_time);
 
         tvPost.setText(contractsBean.getRecruitmentInformation().getPositionName());
         tvRecruitNumber.setText("招聘" + contractsBean.getRecruitmentInformation().getRecruitingNumbers() + "人");

@@ -94,47 +94,47 @@ public class MyResumeActivity extends BaseActivity implements VideoSelectionDiao
     protected void initView() {
         // The cached user must be present. Both loading and saving the resume read its id.
         userInfoBean = HRManageApplication.cacheUtils.getAsObject(Datas.USER_INFO, UserInfoBean.class);
-        closeImage = (ImageView) findView(R.id.iv_top_back);
+        closeImage = findView(R.id.iv_top_back);
         closeImage.setOnClickListener(this);
-        topTitle = (TextView) findView(R.id.tv_top_title);
+        topTitle = findView(R.id.tv_top_title);
         topTitle.setText("我的简历");
 
-        tvSave = (TextView) findView(R.id.tv_top_save);
+        tvSave = findView(R.id.tv_top_save);
         tvSave.setOnClickListener(this);
         tvSave.setVisibility(View.VISIBLE);
 
-        tvPersonName = (TextView) findView(R.id.tv_person_name);
-        tvCardNumber = (TextView) findView(R.id.tv_person_card_number);
-        tvOtherInfo = (TextView) findView(R.id.tv_other_info);
-        tvEditPersonInfo = (ImageView) findView(R.id.iv_person_info_edit);
+        tvPersonName = findView(R.id.tv_person_name);
+        tvCardNumber = findView(R.id.tv_person_card_number);
+        tvOtherInfo = findView(R.id.tv_other_info);
+        tvEditPersonInfo = findView(R.id.iv_person_info_edit);
         tvEditPersonInfo.setOnClickListener(this);
 
-        addWorkExperience = (ImageView) findView(R.id.iv_add_work_experience);
+        addWorkExperience = findView(R.id.iv_add_work_experience);
         addWorkExperience.setOnClickListener(this);
-        tvWorkExperience = (TextView) findView(R.id.tv_work_experience);
+        tvWorkExperience = findView(R.id.tv_work_experience);
 
-        addEmploymentIntention = (ImageView) findView(R.id.add_employment_intention);
+        addEmploymentIntention = findView(R.id.add_employment_intention);
         addEmploymentIntention.setOnClickListener(this);
-        employmentIntentionLayout = (LinearLayout) findView(R.id.employment_intention_layout);
-        addLayout1 = (LinearLayout) findView(R.id.add_educational_experience);
+        employmentIntentionLayout = findView(R.id.employment_intention_layout);
+        addLayout1 = findView(R.id.add_educational_experience);
         addLayout1.setOnClickListener(this);
-        tvEducationalExperience = (TextView) findView(R.id.tv_educational_experience);
-        addLayout2 = (LinearLayout) findView(R.id.add_certificate);
+        tvEducationalExperience = findView(R.id.tv_educational_experience);
+        addLayout2 = findView(R.id.add_certificate);
         addLayout2.setOnClickListener(this);
-        tvCertificate = (TextView) findView(R.id.tv_certificate);
-        addLayout3 = (LinearLayout) findView(R.id.add_other_language);
+        tvCertificate = findView(R.id.tv_certificate);
+        addLayout3 = findView(R.id.add_other_language);
         addLayout3.setOnClickListener(this);
-        tvOtherLanguage = (TextView) findView(R.id.tv_other_language);
-        addLayout4 = (LinearLayout) findView(R.id.add_video);
+        tvOtherLanguage = findView(R.id.tv_other_language);
+        addLayout4 = findView(R.id.add_video);
         addLayout4.setOnClickListener(this);
-        tvVideoPrompt = (TextView) findView(R.id.tv_no_video_resume);
+        tvVideoPrompt = findView(R.id.tv_no_video_resume);
 
-        niceVideoPlayer = (NiceVideoPlayer) findView(R.id.nice_video_player);//注释后不可播放视频
+        niceVideoPlayer = findView(R.id.nice_video_player);//注释后不可播放视频
         setVideoPlayer();
 
-        editSelfEvaluation = (ImageView) findView(R.id.iv_self_evaluation);
+        editSelfEvaluation = findView(R.id.iv_self_evaluation);
         editSelfEvaluation.setOnClickListener(this);
-        tvSelfEvaluation = (TextView) findView(R.id.tv_self_evaluation);
+        tvSelfEvaluation = findView(R.id.tv_self_evaluation);
         // Called last, because the response handler writes into the views found above.
         resumeDetail();
     }

@@ -35,12 +35,12 @@ public class PersonalClockStatisticsActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        tvTopTitle = (TextView) findView(R.id.tv_top_title);
+        tvTopTitle = findView(R.id.tv_top_title);
         tvTopTitle.setText("统计");
         tvTopTitle.setOnClickListener(this);
-        ivBackImage = (ImageView) findView(R.id.iv_top_back);
+        ivBackImage = findView(R.id.iv_top_back);
         ivBackImage.setOnClickListener(this);
-        tvTopRight = (TextView) findView(R.id.tv_top_right);
+        tvTopRight = findView(R.id.tv_top_right);
         tvTopRight.setVisibility(View.GONE);
         ivAvatar = findView(R.id.iv_personal_avatar);
         tvName = findView(R.id.tv_name);

@@ -56,12 +56,12 @@ public class PersonalMonthClockStatisticsActivity extends BaseActivity {
     @Override
     protected void initView() {
         currentMonth = getIntent().getStringExtra(MONTH);
-        tvTopTitle = (TextView) findView(R.id.tv_top_title);
+        tvTopTitle = findView(R.id.tv_top_title);
         tvTopTitle.setText("考勤统计");
-        ivBackImage = (ImageView) findView(R.id.iv_top_back);
+        ivBackImage = findView(R.id.iv_top_back);
         ivBackImage.setOnClickListener(this);
-        tvMonth = (TextView) findView(R.id.tv_month);
-        recyclerView = (RecyclerView) findView(R.id.recycler_month_clock_in);
+        tvMonth = findView(R.id.tv_month);
+        recyclerView = findView(R.id.recycler_month_clock_in);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         RecyclerViewListDivider divider = new RecyclerViewListDivider(this, LinearLayoutManager.VERTICAL, 2, getResources().getColor(R.color.gray_bg));

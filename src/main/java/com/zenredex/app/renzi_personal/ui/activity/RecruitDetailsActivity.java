@@ -84,9 +84,9 @@ public class RecruitDetailsActivity extends BaseActivity {
         tvJobDescription = findView(R.id.tv_job_description);
         tvCompanyName = findView(R.id.tv_company_title);
         tvCompanyAddress = findView(R.id.tv_company_address);
-        companyInfoLayout = (RelativeLayout) findView(R.id.company_info_layout);
+        companyInfoLayout = findView(R.id.company_info_layout);
         companyInfoLayout.setOnClickListener(this);
-        tvCustomerService = (TextView) findView(R.id.tv_consulting_customer_service);
+        tvCustomerService = findView(R.id.tv_consulting_customer_service);
         tvCustomerService.setOnClickListener(this);
         tvSendResume = findView(R.id.tv_send_resume);
         tvSendResume.setOnClickListener(this);

@@ -99,14 +99,14 @@ public class SavePersonInfoActivity extends BaseActivity {
         contentList.add(userInformation.currentAddress);
         contentList.add(userInformation.email);
         requestCode = getIntent().getIntExtra("requestCode",0);
-        ivBack = (ImageView) findView(R.id.iv_top_back);
+        ivBack = findView(R.id.iv_top_back);
         ivBack.setOnClickListener(this);
-        tvTopTitle = (TextView) findView(R.id.tv_top_title);
+        tvTopTitle = findView(R.id.tv_top_title);
         tvTopTitle.setText("个人信息");
-        tvSave = (TextView) findView(R.id.tv_top_save);
+        tvSave = findView(R.id.tv_top_save);
         tvSave.setOnClickListener(this);
         tvSave.setVisibility(View.VISIBLE);
-        infoLayout = (LinearLayout) findView(R.id.info_layout);
+        infoLayout = findView(R.id.info_layout);
         addInfo();
     }
 

@@ -69,17 +69,17 @@ public class SearchResultActivity extends BaseActivity implements PullToRefreshV
     @Override
     protected void initView() {
         content = getIntent().getStringExtra(SEARCH_CONTENT);
-        closeImage = (ImageView)findView(R.id.iv_top_back);
+        closeImage = findView(R.id.iv_top_back);
         closeImage.setOnClickListener(this);
-        topTitle = (TextView)findView(R.id.tv_top_title);
+        topTitle = findView(R.id.tv_top_title);
         topTitle.setText("搜索结果");
-        refreshView = (PullToRefreshView)findView(R.id.pull_to_refresh_view);
+        refreshView = findView(R.id.pull_to_refresh_view);
         // The list is widened to the screen edges by clearing its horizontal margins.
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)refreshView.getLayoutParams();
         lp.leftMargin = 0;
         lp.rightMargin = 0;
         refreshView.setOnRefreshListener(this);
-        listView = (ListView)findView(R.id.pull_listview);
+        listView = findView(R.id.pull_listview);
         Drawable drawable = getResources().getDrawable(R.drawable.gray_bg);
         listView.setDivider(drawable);
         listView.setDividerHeight(DipToPix.dipToPix(10,this));
@@ -91,7 +91,7 @@ public class SearchResultActivity extends BaseActivity implements PullToRefreshV
                 recruitDetail(itemBeans.get(i).getId(), UserInfoUtils.getUserId(SearchResultActivity.this));
             }
         });
-        noDataLayout = (LinearLayout)findView(R.id.no_data_layout);
+        noDataLayout = findView(R.id.no_data_layout);
         // After a failed refresh this layout replaces the list. Tapping it runs the search again
         // as "query".
         noDataLayout.setOnClickListener(this);
