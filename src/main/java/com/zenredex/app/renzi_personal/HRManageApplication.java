@@ -147,7 +147,7 @@ public class HRManageApplication extends MultiDexApplication {
     public AMapLocationListener mLocationListener = new AMapLocationListener() {
         @Override
         public void onLocationChanged(AMapLocation aMapLocation) {
-            if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
+            if (aMapLocation != null && aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 Datas.cityCode = aMapLocation.getCityCode();
                 Datas.cityName = aMapLocation.getCity();
                 mLocationClient.stopLocation();

@@ -27,7 +27,7 @@ public class MonthClockRecordAdapter extends RecyclerViewBaseAdapter {
     public MonthClockRecordAdapter(List dataList, Context context, int itemLayoutId) {
         super(dataList, context, itemLayoutId);
         // A single divider instance is shared by every row's detail list.
-        decoration = new RecyclerViewListDivider(context, 1, 2, context.getResources().getColor(R.color.gray_bg));
+        decoration = new RecyclerViewListDivider(context, LinearLayoutManager.VERTICAL, 2, context.getResources().getColor(R.color.gray_bg));
     }
 
 

@@ -3,6 +3,7 @@ package com.zenredex.app.renzi_personal.utils;
 import android.app.Activity;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 
 /**
@@ -51,7 +52,7 @@ public class ImageSelectiongUtils {
                 .openGallery(PictureMimeType.ofImage())
                 .imageEngine(GlideEngine.createGlideEngine())
                 .imageSpanCount(4)// 每行显示个数
-                .selectionMode(1)// 多选 or 单选
+                .selectionMode(PictureConfig.SINGLE)// 多选 or 单选
                 .isCamera(false)// 是否显示拍照按钮 ture or false
                 .isZoomAnim(true)// 图片列表点击 缩放效果 默认true
                 .enableCrop(true)// 是否裁剪 true or false
@@ -68,7 +69,7 @@ public class ImageSelectiongUtils {
                 .openGallery(PictureMimeType.ofImage())
                 .imageEngine(GlideEngine.createGlideEngine())
                 .imageSpanCount(4)// 每行显示个数
-                .selectionMode(1)// 多选 or 单选
+                .selectionMode(PictureConfig.SINGLE)// 多选 or 单选
                 .isCamera(isCamera)// 是否显示拍照按钮 ture or false
                 .isZoomAnim(true)// 图片列表点击 缩放效果 默认true
                 .forResult(request_code);
@@ -83,7 +84,7 @@ public class ImageSelectiongUtils {
                 .maxSelectNum(maxSelectNum)// 最大图片选择数量
                 .minSelectNum(1)// 最小选择数量
                 .imageSpanCount(4)// 每行显示个数
-                .selectionMode(2)// 多选 or 单选
+                .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选
                 .isCamera(isCamera)// 是否显示拍照按钮 ture or false
                 .isZoomAnim(true)// 图片列表点击 缩放效果 默认true
                 .forResult(request_code);
@@ -107,7 +108,7 @@ public class ImageSelectiongUtils {
         PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofVideo())
                 .imageEngine(GlideEngine.createGlideEngine())
-                .selectionMode(1)// 多选 or 单选
+                .selectionMode(PictureConfig.SINGLE)// 多选 or 单选
                 .isCamera(false)// 是否显示拍照按钮 ture or false
                 .forResult(request_code);
     }

@@ -1,5 +1,6 @@
 package com.zenredex.app.renzi_personal.ui.activity;
 
+import android.graphics.Color;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -41,7 +42,7 @@ public class LawActivity extends BaseActivity {
         back.setOnClickListener(this);
         webview.getSettings().setJavaScriptEnabled(true);
         // A transparent background lets the layout behind show through until the page paints.
-        webview.setBackgroundColor(0);
+        webview.setBackgroundColor(Color.TRANSPARENT);
         webview.loadUrl("https://legal-service.example/appflfw/");
 
         webview.setWebChromeClient(new WebChromeClient() {

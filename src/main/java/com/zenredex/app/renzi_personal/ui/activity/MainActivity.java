@@ -197,7 +197,7 @@ public class MainActivity extends BaseActivity implements MainBotoomFragment.Cal
         // The notification check runs only while no cached answer exists. "true" is stored with no
         // expiry. "false" is stored with 60*60*24*7 = 604800, so the check runs again once that
         // entry expires.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             if (HRManageApplication.cacheUtils.getAsString(Datas.ISNOTIFICATTON) == null) {
                 if (MobileTerminalUtils.isNotificationEnabled(this)) {
                     HRManageApplication.cacheUtils.put(Datas.ISNOTIFICATTON, "true");

@@ -78,9 +78,9 @@ public class SavePersonInfoActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        // Starts as cancelled (0); only a successful save replaces this with -1 and the edited
+        // Starts as cancelled; only a successful save replaces this with RESULT_OK and the edited
         // data.
-        setResult(0);
+        setResult(RESULT_CANCELED);
         userInformation = (ResumeBean.UserInformation)getIntent().getSerializableExtra(USER_INFO);
         // With no info passed in, a blank record is used, and its id comes from the cached
         // logged-in user so the save still targets that user.
@@ -268,7 +268,7 @@ public class SavePersonInfoActivity extends BaseActivity {
         switch (taskid){
             case "save":
                 // On success the cached user's name and ID number are updated, and the edited info
-                // is returned to the caller with -1.
+                // is returned to the caller with RESULT_OK.
                 Datas.isSavePersonInfo = true;
                 UserInfoBean userInfoBean = HRManageApplication.cacheUtils.getAsObject(Datas.USER_INFO, UserInfoBean.class);
                 userInfoBean.setIdCard(userInformation.idCard);
@@ -276,7 +276,7 @@ public class SavePersonInfoActivity extends BaseActivity {
                 HRManageApplication.cacheUtils.put(Datas.USER_INFO,userInfoBean);
                 Intent intent = new Intent();
                 intent.putExtra(USER_INFO,userInformation);
-                setResult(-1,intent);
+                setResult(RESULT_OK,intent);
                 currentActivityFinish();
                 break;
         }

@@ -54,7 +54,7 @@ public class SignContractsActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        setResult(0);
+        setResult(RESULT_CANCELED);
         contractsDetailBean = (ContractsDetailBean) getIntent().getSerializableExtra(CONTRACTS_DETAILS);
         UserInfoBean userInfoBean = HRManageApplication.cacheUtils.getAsObject(Datas.USER_INFO, UserInfoBean.class);
         userId = userInfoBean.getId();

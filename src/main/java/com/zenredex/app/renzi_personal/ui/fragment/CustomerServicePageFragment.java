@@ -1,6 +1,7 @@
 package com.zenredex.app.renzi_personal.ui.fragment;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -76,8 +77,8 @@ public class CustomerServicePageFragment extends BaseFragment implements PullToR
         WebView webview = (WebView) view.findViewById(R.id.wv_service);
         WebSettings settings = webview.getSettings();
         settings.setJavaScriptEnabled(true);
-        // 0 is a fully transparent color, so the fragment background shows through.
-        webview.setBackgroundColor(0);
+        // A transparent background lets the fragment background show through.
+        webview.setBackgroundColor(Color.TRANSPARENT);
 
         webview.loadUrl("https://chat56.live800.com/live800/chatClient/chatbox.jsp?companyID=YOUR_COMPANY_ID&configID=YOUR_CONFIG_ID&jid=YOUR_JID&s=1");
         // Shown before any progress callback arrives. It hides at 100 and shows again for any
