@@ -75,8 +75,8 @@ public class ClockInAdapter extends RecyclerViewBaseAdapter {
             //设置范围提示的文字颜色
             String address = itemBean.getLocationAddress() + "(在打卡范围内)";
             SpannableStringBuilder builder = new SpannableStringBuilder(address);
-            ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#13833F"));
-            builder.setSpan(redSpan, itemBean.getLocationAddress().length(), address.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            ForegroundColorSpan greenSpan = new ForegroundColorSpan(Color.parseColor("#13833F"));
+            builder.setSpan(greenSpan, itemBean.getLocationAddress().length(), address.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             tvAddress.setText(builder);
             tvCurrentTime.setText(itemBean.getCurrentTime());
         } else {

@@ -21,9 +21,9 @@ public class HomeGridViewAdapter extends ListBaseAdapter {
 
 
     @Override
-    public void convert(ViewHodler hodler, int position, Object listData) {
+    public void convert(ViewHodler hodler, int position, Object itemData) {
         // Every item must be a HomeCompanyBean, or the cast throws ClassCastException.
-        HomeCompanyBean bean = (HomeCompanyBean) listData;
+        HomeCompanyBean bean = (HomeCompanyBean) itemData;
 
         hodler.setString(R.id.tv_company_name, bean.getName());
         ImageView imageView = hodler.getView(R.id.iv_company);

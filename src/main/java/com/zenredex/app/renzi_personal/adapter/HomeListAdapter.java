@@ -38,8 +38,8 @@ public class HomeListAdapter extends ListBaseAdapter {
     private SendResumeLisenter sendResumeLisenter;
 
     @Override
-    public void convert(ViewHodler hodler, final int position, Object listData) {
-        RecruitItemBean itemBean = (RecruitItemBean) listData;
+    public void convert(ViewHodler hodler, final int position, Object itemData) {
+        RecruitItemBean itemBean = (RecruitItemBean) itemData;
         RelativeLayout root = hodler.getView(R.id.root_recruit_layout);
         hodler.setString(R.id.tv_item_home_post, itemBean.getPositionName());
         // The wage gets a per-month suffix, e.g. "5000/月".

@@ -59,8 +59,8 @@ public class LegalServiceTypeAdapter extends RecyclerViewBaseAdapter {
         }
 
         @Override
-        public void convert(ViewHodler hodler, int position, Object listData) {
-            LegalServicesTypeBean.LeagalServicesItem leagalServicesItem = (LegalServicesTypeBean.LeagalServicesItem) listData;
+        public void convert(ViewHodler hodler, int position, Object itemData) {
+            LegalServicesTypeBean.LeagalServicesItem leagalServicesItem = (LegalServicesTypeBean.LeagalServicesItem) itemData;
             hodler.setString(R.id.item_grid_view_text, leagalServicesItem.getLabel());
         }
     }

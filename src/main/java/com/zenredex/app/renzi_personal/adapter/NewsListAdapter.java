@@ -20,9 +20,9 @@ public class NewsListAdapter extends ListBaseAdapter {
     }
 
     @Override
-    public void convert(ViewHodler hodler, int position, Object listData) {
+    public void convert(ViewHodler hodler, int position, Object itemData) {
 
-        NewsItemBean newsItemBean = (NewsItemBean) listData;
+        NewsItemBean newsItemBean = (NewsItemBean) itemData;
         hodler.setString(R.id.tv_item_received_date, newsItemBean.getCreateDate());
         hodler.setString(R.id.tv_item_news_content, newsItemBean.getContent());
 

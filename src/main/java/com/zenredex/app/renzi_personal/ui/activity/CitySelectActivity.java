@@ -131,12 +131,12 @@ public class CitySelectActivity extends BaseActivity {
         allCityList = new ArrayList<>();
         // Entries come from R.array.provinces. Each one gets a first-spell index, which both
         // sorting and the sidebar lookup depend on.
-        final List<String> contactStrings=Arrays.asList(getResources().getStringArray(R.array.provinces));
-        for (int i=0;i<contactStrings.size();i++){
+        final List<String> provinceNames=Arrays.asList(getResources().getStringArray(R.array.provinces));
+        for (int i=0;i<provinceNames.size();i++){
             City city=new City();
-            city.setName(contactStrings.get(i));
+            city.setName(provinceNames.get(i));
             city.setNameIndex(ChineseToFirstCharUtil.getFirstSpell
-                    (contactStrings.get(i)));
+                    (provinceNames.get(i)));
             allCityList.add(city);
         }
         // Sorting must happen before the adapter is built, so that rows sharing a letter sit

@@ -166,15 +166,15 @@ public class CompanyInfoActivity extends BaseActivity {
         map.put("id", recruitId);
         map.put("userinformationId", userId);
         LogUtil.iPrint("公司信息参数", map.toString());
-        Call<JsonObject> obj = HRManageApplication.service.companyInfo(map);
-        HRManageApplication.getInstance().clientTask.executeJsonObject("companyInfo", obj, this, true);
+        Call<JsonObject> call = HRManageApplication.service.companyInfo(map);
+        HRManageApplication.getInstance().clientTask.executeJsonObject("companyInfo", call, this, true);
     }
 
     public void recruitDetail(String id, String userId) {
         Map<String, String> map = new HashMap<>();
         map.put("id", id);
         map.put("userid", userId);
-        Call<JsonObject> obj = HRManageApplication.service.recruitDetail(map);
-        HRManageApplication.getInstance().clientTask.executeJsonObject("recruitDetail", obj, this, true);
+        Call<JsonObject> call = HRManageApplication.service.recruitDetail(map);
+        HRManageApplication.getInstance().clientTask.executeJsonObject("recruitDetail", call, this, true);
     }
 }

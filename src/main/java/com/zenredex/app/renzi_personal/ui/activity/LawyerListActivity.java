@@ -70,8 +70,8 @@ public class LawyerListActivity extends BaseActivity implements PullToRefreshVie
         refreshView.setPullUp(false);
         recyclerView = findView(R.id.pull_recycler_view);
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        RecyclerViewListDivider clickDivider = new RecyclerViewListDivider(this, LinearLayoutManager.VERTICAL, DipToPix.dipToPix(1, this), getResources().getColor(R.color.gray_bg));
-        recyclerView.addItemDecoration(clickDivider);
+        RecyclerViewListDivider itemDecoration = new RecyclerViewListDivider(this, LinearLayoutManager.VERTICAL, DipToPix.dipToPix(1, this), getResources().getColor(R.color.gray_bg));
+        recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setLayoutManager(manager);
         // autoRefresh triggers the first load through onRefresh.
         refreshView.autoRefresh();

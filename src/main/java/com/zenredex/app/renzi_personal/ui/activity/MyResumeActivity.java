@@ -57,13 +57,13 @@ public class MyResumeActivity extends BaseActivity implements VideoSelectionDiao
     TextView tvWorkExperience;
     ImageView addEmploymentIntention;
     LinearLayout employmentIntentionLayout;
-    LinearLayout addLayout1;
+    LinearLayout educationalExperienceLayout;
     TextView tvEducationalExperience;
-    LinearLayout addLayout2;
+    LinearLayout certificateLayout;
     TextView tvCertificate;
-    LinearLayout addLayout3;
+    LinearLayout otherLanguageLayout;
     TextView tvOtherLanguage;
-    LinearLayout addLayout4;
+    LinearLayout videoLayout;
     TextView tvVideoPrompt;
     NiceVideoPlayer niceVideoPlayer;
     ImageView editSelfEvaluation;
@@ -116,17 +116,17 @@ public class MyResumeActivity extends BaseActivity implements VideoSelectionDiao
         addEmploymentIntention = findView(R.id.add_employment_intention);
         addEmploymentIntention.setOnClickListener(this);
         employmentIntentionLayout = findView(R.id.employment_intention_layout);
-        addLayout1 = findView(R.id.add_educational_experience);
-        addLayout1.setOnClickListener(this);
+        educationalExperienceLayout = findView(R.id.add_educational_experience);
+        educationalExperienceLayout.setOnClickListener(this);
         tvEducationalExperience = findView(R.id.tv_educational_experience);
-        addLayout2 = findView(R.id.add_certificate);
-        addLayout2.setOnClickListener(this);
+        certificateLayout = findView(R.id.add_certificate);
+        certificateLayout.setOnClickListener(this);
         tvCertificate = findView(R.id.tv_certificate);
-        addLayout3 = findView(R.id.add_other_language);
-        addLayout3.setOnClickListener(this);
+        otherLanguageLayout = findView(R.id.add_other_language);
+        otherLanguageLayout.setOnClickListener(this);
         tvOtherLanguage = findView(R.id.tv_other_language);
-        addLayout4 = findView(R.id.add_video);
-        addLayout4.setOnClickListener(this);
+        videoLayout = findView(R.id.add_video);
+        videoLayout.setOnClickListener(this);
         tvVideoPrompt = findView(R.id.tv_no_video_resume);
 
         niceVideoPlayer = findView(R.id.nice_video_player);//注释后不可播放视频
@@ -496,8 +496,8 @@ public class MyResumeActivity extends BaseActivity implements VideoSelectionDiao
             body = MultipartBody.Part.createFormData("video", "");
         } else {
             File file = new File(videoLocationUrl);
-            RequestBody videoLocation = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-            body = MultipartBody.Part.createFormData("video", file.getName(), videoLocation);
+            RequestBody videoBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+            body = MultipartBody.Part.createFormData("video", file.getName(), videoBody);
         }
 
         Call<JsonObject> jsonObjectCall = HRManageApplication.service.saveResume(map, body);

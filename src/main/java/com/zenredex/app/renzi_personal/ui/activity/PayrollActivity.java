@@ -181,15 +181,15 @@ public class PayrollActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            PayrollActivity dataActivity = activityWeakReference.get();
-            if (dataActivity == null) {
+            PayrollActivity activity = activityWeakReference.get();
+            if (activity == null) {
                 return;
             }
             // Message 0 carries the chosen month in obj; that month is then queried.
             if (msg.what == 0) {
-                dataActivity.currentMonth = msg.obj.toString();
-                dataActivity.tvMonth.setText(dataActivity.currentMonth + "月");
-                dataActivity.payrollQuery();
+                activity.currentMonth = msg.obj.toString();
+                activity.tvMonth.setText(activity.currentMonth + "月");
+                activity.payrollQuery();
             }
         }
     }

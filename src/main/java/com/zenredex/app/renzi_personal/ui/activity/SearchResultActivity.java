@@ -201,14 +201,13 @@ public class SearchResultActivity extends BaseActivity implements PullToRefreshV
             listAdapter = new HomeListAdapter(this,itemBeans,R.layout.item_recruit_list,"browsingRecords");
             listAdapter.setSendResumeLisenter(new HomeListAdapter.SendResumeLisenter() {
                 @Override
-                public void sendResume(int id, TextView tvSendResume) {
+                public void sendResume(int position, TextView tvSendResume) {
                     // Only the latest clicked button is kept, and the "sendResume" response marks
                     // it as sent.
                     SearchResultActivity.this.tvSendResume = tvSendResume;
                     if (UserInfoUtils.isLogin(SearchResultActivity.this)){
-                        // Here id is used as a position in itemBeans. Nothing is sent when the
-                        // user is not logged in.
-                        SearchResultActivity.this.sendResume(itemBeans.get(id).getId(),UserInfoUtils.getUserId(SearchResultActivity.this));
+                        // Nothing is sent when the user is not logged in.
+                        SearchResultActivity.this.sendResume(itemBeans.get(position).getId(),UserInfoUtils.getUserId(SearchResultActivity.this));
                     }
                 }
             });

@@ -37,9 +37,9 @@ public class ShowPopupWindow {
      * With a handler, a pick also sends a message whose what is msg_what and whose obj is the item
      * id.
      */
-    public ShowPopupWindow(Context context, Handler freightHandler, int msg_what) {
+    public ShowPopupWindow(Context context, Handler handler, int msg_what) {
         this.context = context;
-        handler=freightHandler;
+        this.handler=handler;
         msgWhat=msg_what;
         mPopWindow = new PopupWindow(context);
     }

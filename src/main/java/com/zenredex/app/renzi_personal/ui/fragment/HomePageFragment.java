@@ -84,7 +84,7 @@ public class HomePageFragment extends BaseFragment implements PullToRefreshView.
     TextView tvIncomeRange;
     TextView tvWorkingHours;
     private TextView topTitle;
-    List<CompanyNameBean> CompanyNameBean;
+    List<CompanyNameBean> companyNameBeans;
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_home_page;
@@ -276,13 +276,13 @@ public class HomePageFragment extends BaseFragment implements PullToRefreshView.
                 break;
             case 5:
                 Log.i("xxx", "公司列表: "+jsonObject.toString());
-                JSONArray recruitmentInformationList = jsonObject.optJSONArray("data");
+                JSONArray companyList = jsonObject.optJSONArray("data");
                 // When data is missing or empty, the previous company list, or null on the first
                 // load, is passed to the new adapter.
-                if (recruitmentInformationList != null && recruitmentInformationList.length() > 0) {
-                     CompanyNameBean  = GsonUtil.jsonToList(recruitmentInformationList.toString(), CompanyNameBean.class);
+                if (companyList != null && companyList.length() > 0) {
+                     companyNameBeans  = GsonUtil.jsonToList(companyList.toString(), CompanyNameBean.class);
                 }
-                companyListRecyclerAdapter =new CompanyListRecyclerAdapter(CompanyNameBean, context, R.layout.item_home_grid_view);
+                companyListRecyclerAdapter =new CompanyListRecyclerAdapter(companyNameBeans, context, R.layout.item_home_grid_view);
       companyRecyclerView.setAdapter(companyListRecyclerAdapter);
                 break;
 
