@@ -81,7 +81,6 @@ public class HRManageApplication extends MultiDexApplication {
                 .addConverterFactory(GsonConverterFactory.create())//添加支持gson
                 .build();
         versionService = versionRetrofit.create(APIService.class);
-        appManager = AppManager.getAppManager();
     }
 
     private class CookiesManager implements CookieJar {

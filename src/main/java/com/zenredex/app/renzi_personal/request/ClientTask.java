@@ -48,7 +48,6 @@ public class ClientTask {
      */
     public void executeString(final String TaskID, Call<String> call, CallResponseListener ResponseListener, boolean isShowLoadingDialog) {
         LoadingDialog loadingDialog = null;
-        getActivity(ResponseListener);
         // The dialog needs an Activity, so a listener that is neither an Activity nor an attached
         // Fragment gets no dialog even when one is requested.
         if (isShowLoadingDialog && getActivity(ResponseListener) != null) {
@@ -68,7 +67,6 @@ public class ClientTask {
      */
     public void executeJsonObject(final String TaskID, Call<JsonObject> call, CallResponseListener ResponseListener, boolean isShowLoadingDialog) {
         LoadingDialog loadingDialog = null;
-        getActivity(ResponseListener);
         if (isShowLoadingDialog && getActivity(ResponseListener) != null) {
             loadingDialog = new LoadingDialog(getActivity(ResponseListener));
             loadingDialog.show("");
@@ -99,7 +97,6 @@ public class ClientTask {
 
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
-                response.message();
                 if (loadingDialog != null) {
                     loadingDialog.cancel();
                 }
@@ -222,7 +219,6 @@ public class ClientTask {
 
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
-                response.message();
                 if (loadingDialog != null) {
                     loadingDialog.cancel();
                 }

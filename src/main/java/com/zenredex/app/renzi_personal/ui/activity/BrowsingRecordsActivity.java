@@ -73,7 +73,6 @@ public class BrowsingRecordsActivity extends BaseActivity implements PullToRefre
         LinearLayoutManager manager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         listView.setLayoutManager(manager);
         listView.addItemDecoration(new RecyclerViewListDivider(this, RecyclerView.VERTICAL, DipToPix.dipToPix(10, this), getResources().getColor(R.color.gray_bg)));
-        getResources().getDrawable(R.drawable.gray_bg);
         // Starts the first load through onRefresh.
         refreshView.autoRefresh();
 

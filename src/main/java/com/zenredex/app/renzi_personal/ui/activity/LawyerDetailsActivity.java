@@ -147,7 +147,6 @@ public class LawyerDetailsActivity extends BaseActivity {
         // Clearing first keeps labels from piling up if the response is handled again.
         lawyerLabelLayout.removeAllViews();
         int vWidth = DipToPix.dipToPix(10, this);
-        int vHeight = DipToPix.dipToPix(5, this);
         // One params object is shared by every label, so each label gets the same 10dp right
         // margin.
         FlowLayout.LayoutParam params = new FlowLayout.LayoutParam(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

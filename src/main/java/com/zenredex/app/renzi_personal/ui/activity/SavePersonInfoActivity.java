@@ -227,11 +227,7 @@ public class SavePersonInfoActivity extends BaseActivity {
                     }
                     if (i == 5 && editTextList.get(i).getText().toString().contains("*")){
                         // a masked ID card number is left unchanged, so the stored one is sent
-                        if (i == 5){
-                            String idCard = editTextList.get(i).getText().toString();
-                            idCard = userInformation.idCard;
-                            map.put(mapKeyList.get(i),idCard);
-                        }
+                        map.put(mapKeyList.get(i),userInformation.idCard);
                     }else {
                         // A typed ID number must be exactly 18 characters.
                         if (i == 5 && editTextList.get(i).getText().toString().length() != 18){

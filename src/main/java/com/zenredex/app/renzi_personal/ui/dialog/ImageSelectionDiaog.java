@@ -1,6 +1,5 @@
 package com.zenredex.app.renzi_personal.ui.dialog;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
@@ -65,7 +64,6 @@ public class ImageSelectionDiaog implements View.OnClickListener  {
         }
 
         Window dialogWindow = dialog.getWindow();
-        ((Activity) context).getWindowManager();
 
         WindowManager.LayoutParams params = dialogWindow.getAttributes();
         // The sheet spans the full width and is anchored to the bottom of the screen.

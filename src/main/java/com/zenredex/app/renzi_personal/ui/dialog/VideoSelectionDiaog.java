@@ -1,6 +1,5 @@
 package com.zenredex.app.renzi_personal.ui.dialog;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
@@ -47,8 +46,6 @@ public class VideoSelectionDiaog implements View.OnClickListener {
 
         dialog.setContentView(view);
         Window dialogWindow = dialog.getWindow();
-        // The cast needs context to be an Activity.
-        WindowManager windowManager = ((Activity) context).getWindowManager();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // Only the width is forced; the height comes from the layout.
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -217,28 +217,8 @@ public class HomePageFragment extends BaseFragment implements PullToRefreshView.
     @Override
     public void callResponse(String taskid, JSONObject jsonObject) throws JSONException {
         super.callResponse(taskid, jsonObject);
-        int taskCode;
         switch (taskid) {
             case "refresh":
-                taskCode = 1;
-                break;
-            case "loadMore":
-                taskCode = 0;
-                break;
-            case "recruitDetail":
-                taskCode = 3;
-                break;
-            case "sendResume":
-                taskCode = 2;
-                break;
-            case "listcompanyName":
-                taskCode = 5;
-                break;
-            default:
-                taskCode = -1;
-        }
-        switch (taskCode) {
-            case 1:
                 refreshView.refreshFinish(0);
                 // A fresh list drops all earlier pages. The adapter gets this new reference
                 // through refreshData.
@@ -256,25 +236,25 @@ public class HomePageFragment extends BaseFragment implements PullToRefreshView.
                 itemBeans.clear();
                 setListViewData(jsonObject);
                 break;
-            case 0:
+            case "loadMore":
                 // Appends to the list built by the last refresh (an empty one while no refresh has
                 // succeeded).
                 refreshView.loadmoreFinish(0);
                 setListViewData(jsonObject);
                 break;
-            case 2:
+            case "sendResume":
                 showToast("投递简历成功");
                 // tvSendResume is the button of the row last tapped, so only that row is marked as
                 // sent.
                 tvSendResume.setText("已投递");
                 tvSendResume.setBackgroundResource(R.drawable.resume_submitted_bg_radius);
                 break;
-            case 3:
+            case "recruitDetail":
                 JSONObject obj = jsonObject.optJSONObject("recuritmentInformation");
                 RecruitItemBean item = GsonUtil.GsonToBean(obj.toString(), RecruitItemBean.class);
                 RecruitDetailsActivity.newstance(getContext(), item);
                 break;
-            case 5:
+            case "listcompanyName":
                 Log.i("xxx", "公司列表: "+jsonObject.toString());
                 JSONArray companyList = jsonObject.optJSONArray("data");
                 // When data is missing or empty, the previous company list, or null on the first
@@ -346,22 +326,11 @@ public class HomePageFragment extends BaseFragment implements PullToRefreshView.
     @Override
     public void callFailure(String taskid, String e) {
         super.callFailure(taskid, e);
-        int taskCode;
         switch (taskid) {
             case "refresh":
-                taskCode = 1;
-                break;
-            case "loadMore":
-                taskCode = 0;
-                break;
-            default:
-                taskCode = -1;
-        }
-        switch (taskCode) {
-            case 1:
                 refreshView.refreshFinish(1);
                 break;
-            case 0:
+            case "loadMore":
                 refreshView.loadmoreFinish(1);
                 break;
         }

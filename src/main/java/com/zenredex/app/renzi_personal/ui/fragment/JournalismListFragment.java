@@ -107,20 +107,8 @@ public class JournalismListFragment extends BaseFragment implements PullToRefres
     @Override
     public void callResponse(String taskid, JSONObject jsonObject) throws JSONException {
         super.callResponse(taskid, jsonObject);
-        int taskCode;
-        switch (taskid){
+        switch (taskid) {
             case "refresh":
-                taskCode = 0;
-                break;
-            case "loadMore":
-                taskCode = 1;
-                break;
-            default:
-                taskCode = -1;
-                break;
-        }
-        switch (taskCode) {
-            case 0:
                 // Refresh starts a new list, dropping earlier pages.
                 itemBeanList=new ArrayList<>();
                 refreshView.refreshFinish(0);
@@ -129,14 +117,12 @@ public class JournalismListFragment extends BaseFragment implements PullToRefres
                 // Round up to whole pages. For example, count 21 with pageSize 10 gives 2 plus 1,
                 // so 3.
                 totalPage = itemResponse.getCount()/pageSize;
-                if(itemResponse.getCount()%pageSize==0){
-                     totalPage=totalPage;
-                }else {
+                if(itemResponse.getCount()%pageSize!=0){
                      totalPage=totalPage+1;
                 }
                 setRecyclerViewData();
                 break;
-            case 1:
+            case "loadMore":
                 refreshView.loadmoreFinish(0);
                 itemResponse =
                         GsonUtil.GsonToBean(jsonObject.optJSONObject("newsList").toString(), JournalismListItemResponse.class);
@@ -185,23 +171,12 @@ public class JournalismListFragment extends BaseFragment implements PullToRefres
     @Override
     public void callFailure(String taskid, String e) {
         super.callFailure(taskid, e);
-        int taskCode;
-        switch (taskid){
-            case "refresh":
-                taskCode = 0;
-                break;
-            case "loadMore":
-                taskCode = 1;
-                break;
-            default:
-                taskCode = -1;
-        }
         // Only refresh and load-more failures stop the pull indicator with a failure code.
-        switch (taskCode) {
-            case 0:
+        switch (taskid) {
+            case "refresh":
                 refreshView.refreshFinish(1);
                 break;
-            case 1:
+            case "loadMore":
                 refreshView.loadmoreFinish(1);
                 break;
         }

@@ -94,21 +94,18 @@ public class PersonalFragment extends BaseFragment {
     }
 
     ImageSelectionDiaog selectionDiaog;
-    Intent intent;
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_person_head_image:
-                // These branches also store the Intent in the intent field. The logout branch uses
-                // a local that hides that field.
-                startActivity(this.intent = new Intent(getContext(), HeadImageActivity.class));
+                startActivity(new Intent(getContext(), HeadImageActivity.class));
                 break;
             case R.id.tv_my_resume:
                 // isLogin opens the login screen itself when no user is cached, so these branches
                 // only need to skip their own action.
                 if (isLogin()) {
-                    startActivity(this.intent = new Intent(getContext(), MyResumeActivity.class));
+                    startActivity(new Intent(getContext(), MyResumeActivity.class));
                 }
                 break;
             case R.id.tv_my_contract:
@@ -118,22 +115,22 @@ public class PersonalFragment extends BaseFragment {
                 break;
             case R.id.tv_payroll:
                 if (isLogin()) {
-                    startActivity(this.intent = new Intent(getContext(), PayrollActivity.class));
+                    startActivity(new Intent(getContext(), PayrollActivity.class));
                 }
                 break;
             case R.id.tv_certification:
-                startActivity(this.intent = new Intent(getContext(), CertificationActivity.class));
+                startActivity(new Intent(getContext(), CertificationActivity.class));
                 break;
             case R.id.tv_browsing_records:
                 if (isLogin()) {
-                    startActivity(this.intent = new Intent(getContext(), BrowsingRecordsActivity.class));
+                    startActivity(new Intent(getContext(), BrowsingRecordsActivity.class));
                 }
                 break;
             case R.id.tv_legal_service:
-                startActivity(this.intent = new Intent(getContext(), LawActivity.class));
+                startActivity(new Intent(getContext(), LawActivity.class));
                 break;
             case R.id.tv_collection:
-                startActivity(this.intent = new Intent(getContext(), CollectActity.class));
+                startActivity(new Intent(getContext(), CollectActity.class));
                 break;
             case R.id.tv_clock_in:
                 showToast("暂无公司");
