@@ -38,8 +38,7 @@ public class LegalServiceAdapter extends RecyclerViewBaseAdapter {
         headImage.setProportion(0.85f);
         ViewGroup.LayoutParams lp = headImage.getLayoutParams();
         ViewGroup.LayoutParams parentlp = holder.itemView.getLayoutParams();
-        int height = lp.height;
-        parentlp.height = height;
+        parentlp.height = lp.height;
         holder.itemView.setLayoutParams(parentlp);
 
         TextView tvName = (TextView) holder.itemView.findViewById(R.id.tv_item_lawyer_name);

@@ -12,8 +12,7 @@ public class DipToPix {
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // The cast truncates toward zero, e.g. 1.5 dip at density 1.5 gives 2.25 px, returned as
         // 2.
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip,
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip,
                 metrics);
-        return px;
     }
 }

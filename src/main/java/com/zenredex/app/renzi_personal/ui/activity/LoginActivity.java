@@ -240,7 +240,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // The countdown stops with the screen, so it no longer updates a closed login page.
+        // The countdown stops with the screen, so it does not update a closed login page.
         if (uiTimeCount != null) {
             uiTimeCount.cancel();
         }

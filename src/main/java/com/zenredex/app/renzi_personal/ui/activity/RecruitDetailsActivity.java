@@ -91,7 +91,7 @@ public class RecruitDetailsActivity extends BaseActivity {
         tvSendResume = findView(R.id.tv_send_resume);
         tvSendResume.setOnClickListener(this);
 
-        // From here the bean, and at 465 its enterprise information, must be non-null.
+        // From here the bean, and below its enterprise information, must be non-null.
         tvPost.setText(recruitItemBean.getPositionName());
         tvRecruitNumber.setText("招聘" + recruitItemBean.getRecruitingNumbers() + "人");
         tvSex.setText(recruitItemBean.getSex());

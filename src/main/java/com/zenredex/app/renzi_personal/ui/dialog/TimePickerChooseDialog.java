@@ -108,7 +108,6 @@ public class TimePickerChooseDialog {
         // timeFormat must be a valid SimpleDateFormat pattern. It formats in the default locale
         // and time zone.
         SimpleDateFormat format = new SimpleDateFormat(timeFormat);
-        String time = format.format(date);
-        return time;
+        return format.format(date);
     }
 }
