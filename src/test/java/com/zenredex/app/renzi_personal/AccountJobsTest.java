@@ -58,7 +58,7 @@ import javax.imageio.ImageIO;
 
 import hrserver.HrStubServer;
 
-/** J13 login/register, J14 personal tab, J15 head image, J16 certification; users are fresh phones 13600001000 and up. */
+/** Login/register, the personal tab, head image, certification; users are fresh phones 13600001000 and up. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private static int next = 1000;

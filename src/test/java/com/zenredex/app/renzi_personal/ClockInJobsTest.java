@@ -36,7 +36,7 @@ import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 /**
- * J26 clock-in and statistics. The slots follow the wall clock's time of day (new Date() read in the default time zone),
+ * Clock-in and statistics. The slots follow the wall clock's time of day (new Date() read in the default time zone),
  * so each test picks the time of day by setting a default time zone whose local time is that time now.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +49,7 @@ public class ClockInJobsTest {
         TimeZone.setDefault(savedZone);
     }
 
-    /** J26: slots by the time of day with the current one ticking; 打卡; statistics calendar across a year end; month counts. */
+    /** Slots by the time of day with the current one ticking; 打卡; statistics calendar across a year end; month counts. */
     @Test
     public void clockInShowsSlotsTicksAndLeadsToDayAndMonthStatistics() {
         timeOfDay(12, 20);

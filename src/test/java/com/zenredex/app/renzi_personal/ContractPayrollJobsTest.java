@@ -53,7 +53,7 @@ import java.util.Calendar;
 import java.util.List;
 
 
-/** J19 contract and signing, J20 payroll, J21 browsing records, started from the personal tab. */
+/** Contract and signing, payroll, browsing records, started from the personal tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ContractPayrollJobsTest {
 
@@ -62,7 +62,7 @@ public class ContractPayrollJobsTest {
         AppTestSupport.prepare();
     }
 
-    /** J19: the only test that signs the demo user's contract (once per JVM). */
+    /** The only test that signs the demo user's contract (once per JVM). */
     @Test
     public void contractFromPersonalTabIsSignedWithDrawnSignature() throws Exception {
         AppTestSupport.loginDemoUser();
@@ -104,7 +104,7 @@ public class ContractPayrollJobsTest {
         waitFor(() -> ("合同生成时间：" + signed).equals(text(contracts, R.id.tv_contract_generation_time)));
     }
 
-    /** J19 branches: no hire record gives 暂无合同; the sign button hides for a signed contract;
+    /** Branches: no hire record gives 暂无合同; the sign button hides for a signed contract;
      *  confirming a blank or reset pad gives 您没有签名~; a refused upload toasts the server's text and keeps the screen. */
     @Test
     public void contractWithoutHireOrSignatureIsRefused() throws Exception {
@@ -135,7 +135,7 @@ public class ContractPayrollJobsTest {
         assertEquals(0, shadowOf(sign).getResultCode());
     }
 
-    /** J20: the current month's pay, then a month picked in the picker. */
+    /** The current month's pay, then a month picked in the picker. */
     @Test
     public void payrollShowsCurrentMonthThenPickedMonth() throws Exception {
         AppTestSupport.loginDemoUser();
@@ -150,7 +150,7 @@ public class ContractPayrollJobsTest {
         assertShowsPay(payroll, month);
     }
 
-    /** J20 error path: a month the server has no record for shows the server's message. */
+    /** Error path: a month the server has no record for shows the server's message. */
     @Test
     public void payrollMonthWithoutRecordShowsServerMessage() throws Exception {
         AppTestSupport.loginDemoUser();
@@ -163,7 +163,7 @@ public class ContractPayrollJobsTest {
         waitFor(() -> (ym + " 暂无工资记录").equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J21: a fresh user views 11 posts; the records list them newest first, 10 a page; sending from a row marks it 已投递. */
+    /** A fresh user views 11 posts; the records list them newest first, 10 a page; sending from a row marks it 已投递. */
     @Test
     public void browsingRecordsPageNewestFirstAndSendResume() throws Exception {
         String uid = AppTestSupport.login("13700000002").getId();
@@ -193,7 +193,7 @@ public class ContractPayrollJobsTest {
         assertEquals(viewed.get(10), position(list.getLayoutManager().findViewByPosition(10)));
     }
 
-    /** J21 branch: a post the user already sent to shows 已投递, and tapping it sends nothing (no loading dialog). */
+    /** Branch: a post the user already sent to shows 已投递, and tapping it sends nothing (no loading dialog). */
     @Test
     public void browsingRecordsRowAlreadySentSendsNothing() throws Exception {
         String uid = AppTestSupport.login("13700000003").getId();

@@ -56,7 +56,7 @@ import java.util.Arrays;
 import java.util.List;
 
 
-/** J6-J12 finding jobs: home list, city, search, job details, sending a resume from the lists, customer service, messages. */
+/** Finding jobs: home list, city, search, job details, sending a resume from the lists, customer service, messages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp") // 常见手机屏幕：首页固定部分之下还留有列表的位置
 public class FindingJobsTest {
@@ -66,7 +66,7 @@ public class FindingJobsTest {
         AppTestSupport.prepare();
     }
 
-    /** J6: page 1 and the company strip on start, load-more to the count, 最新职位 / 高薪职位 and back to 推荐. */
+    /** Page 1 and the company strip on start, load-more to the count, 最新职位 / 高薪职位 and back to 推荐. */
     @Test
     public void homeListPagesToTheCountAndFiltersChangeTitleAndOrderUntilBack() throws Exception {
         MainActivity main = startMain();
@@ -111,7 +111,7 @@ public class FindingJobsTest {
         assertEquals(firstPost(index("&highPayingPositions=a")), rowPost(list, 0));
     }
 
-    /** J7: 地址 opens CitySelectActivity; a hot city, or a province reached by its side letter, comes back as cityName. */
+    /** 地址 opens CitySelectActivity; a hot city, or a province reached by its side letter, comes back as cityName. */
     @Test
     public void cityPickFromHotGridOrSideLetterReturnsCityNameAndHomeShowsItAndReloads() throws Exception {
         try {
@@ -163,7 +163,7 @@ public class FindingJobsTest {
         assertEquals("山西", address.getText().toString());
     }
 
-    /** J8: history newest first without repeats, kept for the next visit, a tap re-searches, clear; results paged. */
+    /** History newest first without repeats, kept for the next visit, a tap re-searches, clear; results paged. */
     @Test
     public void searchKeepsHistoryNewestFirstAndShowsPagedResults() throws Exception {
         MainActivity main = startMain();
@@ -197,7 +197,7 @@ public class FindingJobsTest {
         assertEquals(0, texts(search.findViewById(R.id.fl_search_history)).size());
     }
 
-    /** J8 error paths: an empty keyword is refused; a failed search shows the retry layout and a tap on it searches again;
+    /** Error paths: an empty keyword is refused; a failed search shows the retry layout and a tap on it searches again;
      *  a refresh without results empties the list. */
     @Test
     public void emptyKeywordIsRefusedAndFailedSearchOffersRetry() throws Exception {
@@ -228,7 +228,7 @@ public class FindingJobsTest {
         assertEquals(0, list.getCount());
     }
 
-    /** J6 error path: the first page fails to load; a pull-up afterwards loads the page instead of crashing. */
+    /** Error path: the first page fails to load; a pull-up afterwards loads the page instead of crashing. */
     @Test
     public void homeLoadMoreAfterFailedFirstRefreshLoadsThePage() throws Exception {
         APIService live = HRManageApplication.service;
@@ -242,7 +242,7 @@ public class FindingJobsTest {
         assertEquals(firstPost(index("")), rowPost(list, 0));
     }
 
-    /** J9: a post opens its details; 投递简历 needs login, then turns to 已投递; 咨询客服; company info and its posts. */
+    /** A post opens its details; 投递简历 needs login, then turns to 已投递; 咨询客服; company info and its posts. */
     @Test
     public void detailsShowThePostSendNeedsLoginAndCompanyRowListsItsPosts() throws Exception {
         MainActivity main = startMain();
@@ -288,7 +288,7 @@ public class FindingJobsTest {
         assertEquals("投递简历", text(again, R.id.tv_send_resume));
     }
 
-    /** J10: the send button of a home row (login first) and of a search-result row marks that row 已投递. */
+    /** The send button of a home row (login first) and of a search-result row marks that row 已投递. */
     @Test
     public void sendButtonOfHomeRowAndSearchResultRowMarksTheRowSent() {
         MainActivity main = startMain();
@@ -314,7 +314,7 @@ public class FindingJobsTest {
         waitFor(() -> "已投递".equals(sendFound.getText().toString()));
     }
 
-    /** J11: the 客服 tab and CustomerServiceActivity show the four-message sample chat and the web chat page under a loading dialog. */
+    /** The 客服 tab and CustomerServiceActivity show the four-message sample chat and the web chat page under a loading dialog. */
     @Test
     public void customerServiceTabAndActivityShowSampleChatAndWebChat() {
         MainActivity main = startMain();
@@ -347,7 +347,7 @@ public class FindingJobsTest {
         assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
     }
 
-    /** J12: the 消息 tab shows its no-data view. */
+    /** The 消息 tab shows its no-data view. */
     @Test
     public void messagesTabShowsNoDataView() {
         MainActivity main = startMain();

@@ -54,7 +54,7 @@ import java.util.Arrays;
 import java.util.List;
 
 
-/** J22 news, J23 legal web page, J24 legal service and lawyers, J25 collection. */
+/** News, the legal web page, legal service and lawyers, collection. */
 @RunWith(RobolectricTestRunner.class)
 public class InformationJobsTest {
 
@@ -63,7 +63,7 @@ public class InformationJobsTest {
         AppTestSupport.prepare();
     }
 
-    /** J22: home 新闻 icon → one tab per category; a tab pages its category (three row layouts, images); a row → its HTML;
+    /** Home 新闻 icon → one tab per category; a tab pages its category (three row layouts, images); a row → its HTML;
      *  a refresh without news empties the list. */
     @Test
     public void newsIconShowsCategoryTabsPagedListsAndDetails() throws Exception {
@@ -115,7 +115,7 @@ public class InformationJobsTest {
         assertEquals(0, list.getAdapter().getItemCount());
     }
 
-    /** J23: personal tab 法律服务 → LawActivity: page in the WebView, loading dialog until it is loaded. */
+    /** Personal tab 法律服务 → LawActivity: page in the WebView, loading dialog until it is loaded. */
     @Test
     public void legalEntryOpensWebPageWithLoadingDialog() {
         LawActivity law = fromPersonalTab(R.id.tv_legal_service, LawActivity.class);
@@ -132,7 +132,7 @@ public class InformationJobsTest {
         assertTrue(law.isFinishing());
     }
 
-    /** J25: personal tab 关注/收藏 → CollectActity, its views bound by the committed binding; back closes it. */
+    /** Personal tab 关注/收藏 → CollectActity, its views bound by the committed binding; back closes it. */
     @Test
     public void collectionEntryShowsTitleAndBackCloses() {
         CollectActity collect = fromPersonalTab(R.id.tv_collection, CollectActity.class);
@@ -141,7 +141,7 @@ public class InformationJobsTest {
         assertTrue(collect.isFinishing());
     }
 
-    /** J24: shortcuts and 全部 open the sub-category tabs; a lawyer of the first page opens its details; 更多 pages to the end. */
+    /** Shortcuts and 全部 open the sub-category tabs; a lawyer of the first page opens its details; 更多 pages to the end. */
     @Test
     public void legalServiceOpensCategoriesLawyerDetailsAndPagedLawyers() throws Exception {
         LegalServiceActivity legal = Robolectric.buildActivity(LegalServiceActivity.class,

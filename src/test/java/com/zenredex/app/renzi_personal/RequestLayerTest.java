@@ -33,7 +33,7 @@ import java.util.List;
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
 
-/** J28 request layer: loading dialog, refusals and errors toasted and handed to callFailure, cookies kept across restarts. */
+/** Request layer: loading dialog, refusals and errors toasted and handed to callFailure, cookies kept across restarts. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestLayerTest {
     private Application app;

@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J17 my resume, J18 personal info; each test on a freshly registered user. */
+/** My resume and personal info; each test on a freshly registered user. */
 @RunWith(RobolectricTestRunner.class)
 public class ResumeJobsTest {
     static final String[] INFO = {"realName", "赵六", "sex", "男", "age", "28", "workingYears", "5", "graduatedSchool", "同济大学",

@@ -62,7 +62,7 @@ import java.util.regex.Pattern;
 
 import hrserver.HrStubServer;
 
-/** J2 permission refused, J3 version check, J5 main tabs and exit, J27 location (J1/J4 are in StartTest). */
+/** Permission refused, version check, main tabs and exit, location (the start is in StartTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
     private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;

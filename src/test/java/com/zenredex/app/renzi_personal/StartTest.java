@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1/J4 start: first start through the guide to the home tab with the server's posts; a second start goes straight to MainActivity. */
+/** Start: first start through the guide to the home tab with the server's posts; a second start goes straight to MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
