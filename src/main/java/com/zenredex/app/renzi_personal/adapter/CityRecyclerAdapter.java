@@ -75,7 +75,7 @@ public class CityRecyclerAdapter extends RecyclerView.Adapter<CityRecyclerAdapte
 
         CityViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tv_adapter_city_name);
+            tvName = itemView.findViewById(R.id.tv_adapter_city_name);
         }
     }
 

@@ -25,10 +25,10 @@ public class DayClockRecordAdapter extends RecyclerViewBaseAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final DayClockRecordBean itemBean = (DayClockRecordBean) dataList.get(position);
-        TextView upperLine = (TextView) holder.itemView.findViewById(R.id.tv_upper_line);
-        TextView lowerLine = (TextView) holder.itemView.findViewById(R.id.tv_lower_line);
-        TextView tvClockTime = (TextView) holder.itemView.findViewById(R.id.tv_clock_time);
-        TextView tvClockState = (TextView) holder.itemView.findViewById(R.id.tv_record_clock_type);
+        TextView upperLine = holder.itemView.findViewById(R.id.tv_upper_line);
+        TextView lowerLine = holder.itemView.findViewById(R.id.tv_lower_line);
+        TextView tvClockTime = holder.itemView.findViewById(R.id.tv_clock_time);
+        TextView tvClockState = holder.itemView.findViewById(R.id.tv_record_clock_type);
         // Even positions are labelled as clock-in ("上班") and odd ones as clock-out ("下班"), so the
         // list must alternate starting with a clock-in: 0 in, 1 out, 2 in.
         if (position % 2 == 0) {

@@ -101,9 +101,9 @@ public class HomeListAdapter extends ListBaseAdapter {
         LayoutInflater inflater = LayoutInflater.from(context);
         for (int i = 0; i < benefits.length; i++) {
             View benefitsView = inflater.inflate(R.layout.item_social_benefits, null);
-            TextView name = (TextView) benefitsView.findViewById(R.id.tv_item_social_benefits_name);
+            TextView name = benefitsView.findViewById(R.id.tv_item_social_benefits_name);
             name.setText(benefits[i]);
-            TextView line = (TextView) benefitsView.findViewById(R.id.tv_item_social_benefits_line);
+            TextView line = benefitsView.findViewById(R.id.tv_item_social_benefits_line);
             if (i == benefits.length - 1) {
                 line.setVisibility(View.GONE);
             }

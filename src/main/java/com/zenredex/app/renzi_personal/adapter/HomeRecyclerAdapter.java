@@ -61,7 +61,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<HomeRecyclerAdapte
 
         ImageHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.iv_adapter_home_strip);
+            imageView = itemView.findViewById(R.id.iv_adapter_home_strip);
         }
     }
 

@@ -146,10 +146,10 @@ public class JournalismListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            imageView = (MyImageView) itemView.findViewById(R.id.iv_journalism);
+            imageView = itemView.findViewById(R.id.iv_journalism);
             imageView.setProportion(3.01f);
-            tvContent = (TextView) itemView.findViewById(R.id.tv_item_journalism_content);
-            tvTime = (TextView) itemView.findViewById(R.id.tv_item_journalism_time);
+            tvContent = itemView.findViewById(R.id.tv_item_journalism_content);
+            tvTime = itemView.findViewById(R.id.tv_item_journalism_time);
         }
     }
 
@@ -160,10 +160,10 @@ public class JournalismListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public MyViewHolder1(View itemView) {
             super(itemView);
-            imageView = (MyImageView) itemView.findViewById(R.id.iv_journalism1);
+            imageView = itemView.findViewById(R.id.iv_journalism1);
             imageView.setProportion(1f);
-            tvContent = (TextView) itemView.findViewById(R.id.tv_item_journalism1_content);
-            tvTime = (TextView) itemView.findViewById(R.id.tv_item_journalism1_time);
+            tvContent = itemView.findViewById(R.id.tv_item_journalism1_content);
+            tvTime = itemView.findViewById(R.id.tv_item_journalism1_time);
         }
     }
 
@@ -173,8 +173,8 @@ public class JournalismListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public MyViewHolder2(View itemView) {
             super(itemView);
-            tvContent = (TextView) itemView.findViewById(R.id.tv_item_journalism2_content);
-            tvTime = (TextView) itemView.findViewById(R.id.tv_item_journalism2_time);
+            tvContent = itemView.findViewById(R.id.tv_item_journalism2_content);
+            tvTime = itemView.findViewById(R.id.tv_item_journalism2_time);
         }
     }
 

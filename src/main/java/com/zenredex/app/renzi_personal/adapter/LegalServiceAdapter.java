@@ -31,7 +31,7 @@ public class LegalServiceAdapter extends RecyclerViewBaseAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final LawyerItemResponse.LawyerItemBean itemBean = (LawyerItemResponse.LawyerItemBean) dataList.get(position);
-        MyImageView headImage = (MyImageView) holder.itemView.findViewById(R.id.iv_lawyer_head_image);
+        MyImageView headImage = holder.itemView.findViewById(R.id.iv_lawyer_head_image);
         // The row height is copied from the head image's layout height, read after setProportion.
         // If that height is MATCH_PARENT or WRAP_CONTENT, the row takes that mode instead of a
         // pixel size.
@@ -41,10 +41,10 @@ public class LegalServiceAdapter extends RecyclerViewBaseAdapter {
         parentlp.height = lp.height;
         holder.itemView.setLayoutParams(parentlp);
 
-        TextView tvName = (TextView) holder.itemView.findViewById(R.id.tv_item_lawyer_name);
-        TextView tvFirmName = (TextView) holder.itemView.findViewById(R.id.tv_item_law_firm_name);
-        TextView tvItem1 = (TextView) holder.itemView.findViewById(R.id.tv_item_tv1);
-        TextView tvItem2 = (TextView) holder.itemView.findViewById(R.id.tv_item_tv2);
+        TextView tvName = holder.itemView.findViewById(R.id.tv_item_lawyer_name);
+        TextView tvFirmName = holder.itemView.findViewById(R.id.tv_item_law_firm_name);
+        TextView tvItem1 = holder.itemView.findViewById(R.id.tv_item_tv1);
+        TextView tvItem2 = holder.itemView.findViewById(R.id.tv_item_tv2);
         ImageUtils.setImageCorners(context, itemBean.getAvatar(), R.drawable.lawyaer_head_image, 5, headImage);
         tvName.setText(itemBean.getAttorneyName());
 
@@ -65,7 +65,7 @@ public class LegalServiceAdapter extends RecyclerViewBaseAdapter {
             }
         }
         tvFirmName.setText(itemBean.getAddress());
-        TextView tvConsultation = (TextView) holder.itemView.findViewById(R.id.tv_item_consultation);
+        TextView tvConsultation = holder.itemView.findViewById(R.id.tv_item_consultation);
         // Consult taps and row taps both go through itemClickListener and do nothing until it is
         // set.
         tvConsultation.setOnClickListener(new View.OnClickListener() {

@@ -28,8 +28,8 @@ public class LegalServiceTypeAdapter extends RecyclerViewBaseAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final LegalServicesTypeBean typeBean = (LegalServicesTypeBean) dataList.get(position);
-        TextView typeTitle = (TextView) holder.itemView.findViewById(R.id.item_type_name);
-        GridView gridView = (GridView) holder.itemView.findViewById(R.id.item_grid_list);
+        TextView typeTitle = holder.itemView.findViewById(R.id.item_type_name);
+        GridView gridView = holder.itemView.findViewById(R.id.item_grid_list);
         // The grid index refers to this category's item list, which is passed along so the caller
         // can resolve the item without knowing the row.
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

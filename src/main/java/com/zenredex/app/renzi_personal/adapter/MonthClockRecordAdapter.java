@@ -34,9 +34,9 @@ public class MonthClockRecordAdapter extends RecyclerViewBaseAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final MonthClockRecordBean itemBean = (MonthClockRecordBean) dataList.get(position);
-        TextView tvPromt = (TextView) holder.itemView.findViewById(R.id.tv_promt);
-        final TextView tvNumber = (TextView) holder.itemView.findViewById(R.id.tv_number);
-        final RecyclerView recyclerView = (RecyclerView) holder.itemView.findViewById(R.id.recycler_item);
+        TextView tvPromt = holder.itemView.findViewById(R.id.tv_promt);
+        final TextView tvNumber = holder.itemView.findViewById(R.id.tv_number);
+        final RecyclerView recyclerView = holder.itemView.findViewById(R.id.recycler_item);
         tvPromt.setText(itemBean.getContent());
         // A reused row starts with its details hidden.
         recyclerView.setVisibility(View.GONE);
@@ -99,8 +99,8 @@ public class MonthClockRecordAdapter extends RecyclerViewBaseAdapter {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             MonthClockRecordBean.Detail detail = (MonthClockRecordBean.Detail) dataList.get(position);
-            TextView tvTime = (TextView) holder.itemView.findViewById(R.id.tv_time_details);
-            TextView tvContent = (TextView) holder.itemView.findViewById(R.id.tv_number_detais);
+            TextView tvTime = holder.itemView.findViewById(R.id.tv_time_details);
+            TextView tvContent = holder.itemView.findViewById(R.id.tv_number_detais);
             tvContent.setText(detail.mContent);
             tvTime.setText(detail.time);
         }

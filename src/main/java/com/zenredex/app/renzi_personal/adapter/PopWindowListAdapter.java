@@ -44,7 +44,7 @@ public class PopWindowListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_pop_item, parent, false);
         }
-        TextView tvName = (TextView) convertView.findViewById(R.id.tv_adapter_pop_name);
+        TextView tvName = convertView.findViewById(R.id.tv_adapter_pop_name);
         tvName.setText(list.get(position).getName());
         return convertView;
     }

@@ -190,7 +190,7 @@ public class MyContractsActivity extends BaseActivity {
             // With a null parent, the item root's layout params are ignored and the LinearLayout
             // defaults apply.
             View view = LayoutInflater.from(this).inflate(R.layout.details_social_benefits, null);
-            TextView textView = (TextView) view.findViewById(R.id.tv_details_social_benefits_name);
+            TextView textView = view.findViewById(R.id.tv_details_social_benefits_name);
             textView.setText(strings[i]);
             fringeLayout.addView(view);
         }

@@ -215,7 +215,7 @@ public class MyResumeActivity extends BaseActivity implements VideoSelectionDiao
         employmentIntentionLayout.removeAllViews();
         for (int i = 0; i < employmentIntentionList.size(); i++) {
             View view = LayoutInflater.from(this).inflate(R.layout.textview, null);
-            TextView textView = (TextView) view.findViewById(R.id.tv_example);
+            TextView textView = view.findViewById(R.id.tv_example);
             textView.setText(employmentIntentionList.get(i));
             employmentIntentionLayout.addView(view);
         }

@@ -173,7 +173,7 @@ public class RecruitDetailsActivity extends BaseActivity {
             // Inflated with no parent, so the item root's layout params are not used and the
             // LinearLayout applies its default params.
             View view = LayoutInflater.from(this).inflate(R.layout.details_social_benefits, null);
-            TextView textView = (TextView) view.findViewById(R.id.tv_details_social_benefits_name);
+            TextView textView = view.findViewById(R.id.tv_details_social_benefits_name);
             textView.setText(socialBenefits[i]);
             linearLayout.addView(view);
         }

@@ -45,9 +45,9 @@ public class ContentDiaog implements View.OnClickListener {
         dialog = new Dialog(context,R.style.BottomDialog);
         View contentView = inflater.inflate(R.layout.dialog_edit_text, null);
         dialog.setContentView(contentView);
-        etContent=(EditText)contentView.findViewById(R.id.et_content);
-        tvTitle=(TextView)contentView.findViewById(R.id.tv_dialog_title);
-        tvSure=(TextView)contentView.findViewById(R.id.tv_sure);
+        etContent=contentView.findViewById(R.id.et_content);
+        tvTitle=contentView.findViewById(R.id.tv_dialog_title);
+        tvSure=contentView.findViewById(R.id.tv_sure);
         tvSure.setOnClickListener(this);
 
         Window dialogWindow = dialog.getWindow();

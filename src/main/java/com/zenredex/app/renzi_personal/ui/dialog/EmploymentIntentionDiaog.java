@@ -62,12 +62,12 @@ public class EmploymentIntentionDiaog implements View.OnClickListener, CallRespo
         dialog = new Dialog(context,R.style.BottomDialog);
         View contentView = inflater.inflate(R.layout.dialog_employment_intention, null);
         dialog.setContentView(contentView);
-        etJobPosition = (EditText) contentView.findViewById(R.id.et_job_position);
-        tvJobstatus = (TextView) contentView.findViewById(R.id.tv_job_status);
+        etJobPosition = contentView.findViewById(R.id.et_job_position);
+        tvJobstatus = contentView.findViewById(R.id.tv_job_status);
         tvJobstatus.setOnClickListener(this);
-        tvExpectedIndustry = (TextView) contentView.findViewById(R.id.tv_expected_industry);
+        tvExpectedIndustry = contentView.findViewById(R.id.tv_expected_industry);
         tvExpectedIndustry.setOnClickListener(this);
-        tvSure = (TextView) contentView.findViewById(R.id.tv_employment_sure);
+        tvSure = contentView.findViewById(R.id.tv_employment_sure);
         tvSure.setOnClickListener(this);
 
         tvJobstatus.setText(jobStatus);

@@ -42,17 +42,17 @@ public class ImageSelectionDiaog implements View.OnClickListener  {
     public void showDialog() {
         dialog = new Dialog(context,R.style.BottomDialog);
         View contentView = inflater.inflate(R.layout.dialog_image_selection_layout, null);
-        LinearLayout llVideo=(LinearLayout)contentView.findViewById(R.id.ll_video);
-        LinearLayout llPicture=(LinearLayout)contentView.findViewById(R.id.ll_picture);
-        TextView tvOpenVideo=(TextView)contentView.findViewById(R.id.tv_open_video);
+        LinearLayout llVideo=contentView.findViewById(R.id.ll_video);
+        LinearLayout llPicture=contentView.findViewById(R.id.ll_picture);
+        TextView tvOpenVideo=contentView.findViewById(R.id.tv_open_video);
         tvOpenVideo.setOnClickListener(this);
-        TextView tvOpenCamera=(TextView)contentView.findViewById(R.id.tv_open_camera);
+        TextView tvOpenCamera=contentView.findViewById(R.id.tv_open_camera);
         tvOpenCamera.setOnClickListener(this);
-        TextView tvImageSlection=(TextView)contentView.findViewById(R.id.tv_local_image);
+        TextView tvImageSlection=contentView.findViewById(R.id.tv_local_image);
         tvImageSlection.setOnClickListener(this);
-        TextView tvVideoSlection=(TextView)contentView.findViewById(R.id.tv_local_video);
+        TextView tvVideoSlection=contentView.findViewById(R.id.tv_local_video);
         tvVideoSlection.setOnClickListener(this);
-        TextView tvCancel=(TextView)contentView.findViewById(R.id.tv_dialog_cancel);
+        TextView tvCancel=contentView.findViewById(R.id.tv_dialog_cancel);
         tvCancel.setOnClickListener(this);
         dialog.setContentView(contentView);
         if ("picture".equals(flag)){

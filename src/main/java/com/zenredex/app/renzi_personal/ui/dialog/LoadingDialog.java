@@ -29,11 +29,11 @@ public class LoadingDialog extends Dialog {
 	 */
 	private void initLoadingDialog(String prompt_str) {
 		view = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null);
-		ImageView small_ImageView = (ImageView) view.findViewById(R.id.dialog_loading_ImageView);
+		ImageView small_ImageView = view.findViewById(R.id.dialog_loading_ImageView);
 		RotateAnimation loadingAnimation = (RotateAnimation) AnimationUtils
 				.loadAnimation(context, R.anim.dialog_loading_refresh);
 		small_ImageView.setAnimation(loadingAnimation);
-		TextView promptTV = (TextView) view.findViewById(R.id.dialog_loading_prompt);
+		TextView promptTV = view.findViewById(R.id.dialog_loading_prompt);
 		// An empty prompt keeps the layout's default text.
 		if (!"".equals(prompt_str))
 			promptTV.setText(prompt_str);

@@ -41,14 +41,14 @@ public class PermissionsPromptDialog extends Dialog implements View.OnClickListe
         setContentView(R.layout.dialog_simple_single_button);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        tvTitle = (TextView) findViewById(R.id.title);
-        tvContent = (TextView) findViewById(R.id.content);
+        tvTitle = findViewById(R.id.title);
+        tvContent = findViewById(R.id.content);
         tvTitle.setText(titleString);
         tvContent.setText(contentString);
-        btSure = (Button) findViewById(R.id.sure_button);
+        btSure = findViewById(R.id.sure_button);
         btSure.setText(btText);
         btSure.setOnClickListener(this);
-        btCancle = (Button) findViewById(R.id.cancle_button);
+        btCancle = findViewById(R.id.cancle_button);
         btCancle.setOnClickListener(this);
     }
 

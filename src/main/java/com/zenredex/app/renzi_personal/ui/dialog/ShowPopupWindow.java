@@ -54,7 +54,7 @@ public class ShowPopupWindow {
     public void showPopupWindow(final List<LeaveTypeItemBean> list, final TextView textView, Drawable bgDrawable, BaseAdapter adapter) {
         View rootView = LayoutInflater.from(context).inflate(R.layout.popwindow_list_layout, null);
         mPopWindow.setContentView(rootView);
-        listView = (ListView) rootView.findViewById(R.id.popwindow_listview);
+        listView = rootView.findViewById(R.id.popwindow_listview);
         if (bgDrawable != null) {
             listView.setBackground(bgDrawable);
             listView.setDividerHeight(0);

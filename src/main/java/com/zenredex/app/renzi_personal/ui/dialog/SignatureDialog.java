@@ -51,8 +51,8 @@ public class SignatureDialog {
         dialog = new Dialog(context, R.style.BottomDialog);
 
         View view = inflater.inflate(R.layout.dialog_sigature_layout, null);
-        signatureView = (SignatureView) view.findViewById(R.id.signature_view);
-        TextView tvReste = (TextView) view.findViewById(R.id.tv_signature_reset);
+        signatureView = view.findViewById(R.id.signature_view);
+        TextView tvReste = view.findViewById(R.id.tv_signature_reset);
         tvReste.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -60,7 +60,7 @@ public class SignatureDialog {
             }
         });
 
-        ImageView ivClose = (ImageView) view.findViewById(R.id.iv_dialog_close);
+        ImageView ivClose = view.findViewById(R.id.iv_dialog_close);
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -70,7 +70,7 @@ public class SignatureDialog {
             }
         });
 
-        TextView tvSure = (TextView) view.findViewById(R.id.tv_signature_sure);
+        TextView tvSure = view.findViewById(R.id.tv_signature_sure);
         tvSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

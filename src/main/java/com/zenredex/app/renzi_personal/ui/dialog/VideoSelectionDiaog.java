@@ -35,13 +35,13 @@ public class VideoSelectionDiaog implements View.OnClickListener {
         dialog = new Dialog(context, R.style.BottomDialog);
         View view = inflater.inflate(R.layout.dialog_video_selection_layout, null);
 
-        LinearLayout captureLayout = (LinearLayout) view.findViewById(R.id.dialog_video_capture_layout);
+        LinearLayout captureLayout = view.findViewById(R.id.dialog_video_capture_layout);
         captureLayout.setOnClickListener(this);
 
-        TextView tvVideoSelect = (TextView) view.findViewById(R.id.tv_dialog_video_select);
+        TextView tvVideoSelect = view.findViewById(R.id.tv_dialog_video_select);
         tvVideoSelect.setOnClickListener(this);
 
-        TextView tvCancel = (TextView) view.findViewById(R.id.tv_dialog_cancel);
+        TextView tvCancel = view.findViewById(R.id.tv_dialog_cancel);
         tvCancel.setOnClickListener(this);
 
         dialog.setContentView(view);

@@ -62,19 +62,19 @@ public class CustomerServicePageFragment extends BaseFragment implements PullToR
     @Override
     protected void initViews(View view) {
         flag = getArguments().getString(FLAG);
-        refreshView = (PullToRefreshView) view.findViewById(R.id.pull_to_refresh_view);
+        refreshView = view.findViewById(R.id.pull_to_refresh_view);
         refreshView.setOnRefreshListener(this);
         refreshView.setPullDown(false);
         refreshView.setPullUp(false);
-        listView = (ListView) view.findViewById(R.id.pull_listview);
-        titleLayout = (LinearLayout) view.findViewById(R.id.fragment_title);
+        listView = view.findViewById(R.id.pull_listview);
+        titleLayout = view.findViewById(R.id.fragment_title);
         // When hosted by CustomerServiceActivity the title bar is hidden; any other flag keeps it.
         if (flag.equals("CustomerServiceActivity")) {
             titleLayout.setVisibility(View.GONE);
         }
         setListViewData();
 
-        WebView webview = (WebView) view.findViewById(R.id.wv_service);
+        WebView webview = view.findViewById(R.id.wv_service);
         WebSettings settings = webview.getSettings();
         settings.setJavaScriptEnabled(true);
         // A transparent background lets the fragment background show through.

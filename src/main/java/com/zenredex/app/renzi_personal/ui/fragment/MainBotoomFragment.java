@@ -26,13 +26,13 @@ public class MainBotoomFragment extends Fragment implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.main_bottom_layout, container, false);
-        firstPageTv = (TextView) rootView.findViewById(R.id.first_tv); // 第一个按钮
+        firstPageTv = rootView.findViewById(R.id.first_tv); // 第一个按钮
         firstPageTv.setOnClickListener(this);
-        secondPageTv = (TextView) rootView.findViewById(R.id.second_tv); // 第二个按钮
+        secondPageTv = rootView.findViewById(R.id.second_tv); // 第二个按钮
         secondPageTv.setOnClickListener(this);
-        thirdPageTv = (TextView) rootView.findViewById(R.id.third_tv); // 第三个按钮
+        thirdPageTv = rootView.findViewById(R.id.third_tv); // 第三个按钮
         thirdPageTv.setOnClickListener(this);
-        fourthPageTv = (TextView) rootView.findViewById(R.id.fourth_tv); // 第四个按钮
+        fourthPageTv = rootView.findViewById(R.id.fourth_tv); // 第四个按钮
         fourthPageTv.setOnClickListener(this);
         beforeTv = currentTv = firstPageTv;
         return rootView;

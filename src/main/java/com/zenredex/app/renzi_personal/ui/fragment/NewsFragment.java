@@ -53,13 +53,13 @@ public class NewsFragment extends BaseFragment implements PullToRefreshView.OnRe
 
     @Override
     protected void initViews(View view) {
-        refreshView = (PullToRefreshView) view.findViewById(R.id.refresh_news);
-        noData = (TextView) view.findViewById(R.id.news_nodata);
+        refreshView = view.findViewById(R.id.refresh_news);
+        noData = view.findViewById(R.id.news_nodata);
         refreshView.setOnRefreshListener(this);
         // Only pull-down refresh is enabled, so onLoadMore is reached only if pull-up is switched
         // on elsewhere.
         refreshView.setPullUp(false);
-        newsListView = (ListView) view.findViewById(R.id.list_view_news_page);
+        newsListView = view.findViewById(R.id.list_view_news_page);
         // Triggers onRefresh right away, so the first screen state is whatever onRefresh sets.
         refreshView.autoRefresh();
     }

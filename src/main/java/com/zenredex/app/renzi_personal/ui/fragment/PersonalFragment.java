@@ -54,28 +54,28 @@ public class PersonalFragment extends BaseFragment {
 
     @Override
     protected void initViews(View view) {
-        ivHeadImage = (ImageView) view.findViewById(R.id.iv_person_head_image);  // 头像
+        ivHeadImage = view.findViewById(R.id.iv_person_head_image);  // 头像
         ivHeadImage.setOnClickListener(this);
-        tvPersonName = (TextView) view.findViewById(R.id.tv_person_name); // 姓名
-        tvIdCard = (TextView) view.findViewById(R.id.tv_person_card_number); // 身份证
-        tvMyResume = (TextView) view.findViewById(R.id.tv_my_resume); // 我的简历
+        tvPersonName = view.findViewById(R.id.tv_person_name); // 姓名
+        tvIdCard = view.findViewById(R.id.tv_person_card_number); // 身份证
+        tvMyResume = view.findViewById(R.id.tv_my_resume); // 我的简历
         tvMyResume.setOnClickListener(this);
-        tvMyContract = (TextView) view.findViewById(R.id.tv_my_contract); // 我的合同
+        tvMyContract = view.findViewById(R.id.tv_my_contract); // 我的合同
         tvMyContract.setOnClickListener(this);
-        tvPayroll = (TextView) view.findViewById(R.id.tv_payroll); // 我的工资条
+        tvPayroll = view.findViewById(R.id.tv_payroll); // 我的工资条
         tvPayroll.setOnClickListener(this);
-        tvCertification = (TextView) view.findViewById(R.id.tv_certification); // 技能认证
+        tvCertification = view.findViewById(R.id.tv_certification); // 技能认证
         tvCertification.setOnClickListener(this);
-        tvBrowsingRecords = (TextView) view.findViewById(R.id.tv_browsing_records); // 浏览记录
+        tvBrowsingRecords = view.findViewById(R.id.tv_browsing_records); // 浏览记录
         tvBrowsingRecords.setOnClickListener(this);
-        tvLegalService = (TextView) view.findViewById(R.id.tv_legal_service); // 法律服务
+        tvLegalService = view.findViewById(R.id.tv_legal_service); // 法律服务
         tvLegalService.setOnClickListener(this);
-        tvCollection = (TextView) view.findViewById(R.id.tv_collection);  // 关注/收藏
+        tvCollection = view.findViewById(R.id.tv_collection);  // 关注/收藏
         tvCollection.setOnClickListener(this);
-        tvClockIn = (TextView) view.findViewById(R.id.tv_clock_in);  // 我的考勤
+        tvClockIn = view.findViewById(R.id.tv_clock_in);  // 我的考勤
         tvClockIn.setOnClickListener(this);
-        tvVersionNo = (TextView) view.findViewById(R.id.tv_version_no); // 版本信息
-        tvLoginOut = (TextView) view.findViewById(R.id.tv_login_out); // 退出登录
+        tvVersionNo = view.findViewById(R.id.tv_version_no); // 版本信息
+        tvLoginOut = view.findViewById(R.id.tv_login_out); // 退出登录
         tvLoginOut.setOnClickListener(this);
         // If the version name lookup fails, the exception is only printed and the label keeps its
         // layout text.

@@ -56,7 +56,7 @@ public class PersonalStatisticsClockInFragment extends BaseFragment {
 
     @Override
     protected void initViews(View view) {
-        rootLayout = (LinearLayout) view.findViewById(R.id.ll_leader);
+        rootLayout = view.findViewById(R.id.ll_leader);
         // The same layout serves several pages. "leader" gets one background and any other flag
         // gets the other.
         Drawable drawable; // 在不同页面可以用同一个布局，按flag设置不同的背景
@@ -68,21 +68,21 @@ public class PersonalStatisticsClockInFragment extends BaseFragment {
         }
         rootLayout.setBackground(drawable);
 
-        ivLastMonth = (ImageView) view.findViewById(R.id.iv_last_month); // 上一个月
+        ivLastMonth = view.findViewById(R.id.iv_last_month); // 上一个月
         ivLastMonth.setOnClickListener(this);
-        ivNextMonth = (ImageView) view.findViewById(R.id.iv_next_month); // 下一个月
+        ivNextMonth = view.findViewById(R.id.iv_next_month); // 下一个月
         ivNextMonth.setOnClickListener(this);
-        tvSelectMonth = (TextView) view.findViewById(R.id.tv_select_month); // 选中的月份
-        tvYcqts = (TextView) view.findViewById(R.id.tv_ycqts); // 本月出勤天数
-        tvClockCount = (TextView) view.findViewById(R.id.tv_clock_count); // 打卡次数
-        tvMissingCardCount = (TextView) view.findViewById(R.id.tv_missing_card_count); // 缺卡次数
-        tvLeaveCount = (TextView) view.findViewById(R.id.tv_leave_count); // 请假天数
-        tvAttendanceStatistics = (TextView) view.findViewById(R.id.tv_attendance_statistics); // 考勤统计
+        tvSelectMonth = view.findViewById(R.id.tv_select_month); // 选中的月份
+        tvYcqts = view.findViewById(R.id.tv_ycqts); // 本月出勤天数
+        tvClockCount = view.findViewById(R.id.tv_clock_count); // 打卡次数
+        tvMissingCardCount = view.findViewById(R.id.tv_missing_card_count); // 缺卡次数
+        tvLeaveCount = view.findViewById(R.id.tv_leave_count); // 请假天数
+        tvAttendanceStatistics = view.findViewById(R.id.tv_attendance_statistics); // 考勤统计
         tvAttendanceStatistics.setOnClickListener(this);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_day_record); // 每日打卡记录
+        recyclerView = view.findViewById(R.id.recycler_day_record); // 每日打卡记录
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        dateView = (DateView) view.findViewById(R.id.date_view);
+        dateView = view.findViewById(R.id.date_view);
         dateView.setOnSelectListener(new DateView.OnSelectListener() {
             @Override
             public void onSelected(DateEntity date) {
