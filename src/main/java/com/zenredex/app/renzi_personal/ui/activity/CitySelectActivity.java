@@ -175,11 +175,11 @@ public class CitySelectActivity extends BaseActivity {
 
         @Override
         public int compare(City lhs, City rhs) {
-            String str1 = lhs.getNameIndex();
-            String str2 = rhs.getNameIndex();
-            String str1s = str1.substring(0, 1);
-            String str2s = str2.substring(0, 1);
-            return str1s.compareTo(str2s);
+            String lhsIndex = lhs.getNameIndex();
+            String rhsIndex = rhs.getNameIndex();
+            String lhsLetter = lhsIndex.substring(0, 1);
+            String rhsLetter = rhsIndex.substring(0, 1);
+            return lhsLetter.compareTo(rhsLetter);
         }
 
     }

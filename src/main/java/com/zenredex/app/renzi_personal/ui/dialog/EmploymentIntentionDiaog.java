@@ -182,16 +182,16 @@ public class EmploymentIntentionDiaog implements View.OnClickListener, CallRespo
      * 获取状态列表
      */
     private void getStatusList() {
-        Call<JsonObject> jobStatus = HRManageApplication.service.getJobStatus();
-        HRManageApplication.getInstance().clientTask.executeJsonObject("status", jobStatus, this,false);
+        Call<JsonObject> call = HRManageApplication.service.getJobStatus();
+        HRManageApplication.getInstance().clientTask.executeJsonObject("status", call, this,false);
     }
 
     /**
      * 获取期望行业列表
      */
     private void getExpectedIndustryList() {
-        Call<JsonObject> expectedIndustry = HRManageApplication.service.getExpectedIndustry();
-        HRManageApplication.getInstance().clientTask.executeJsonObject("expectedIndustry", expectedIndustry, this,false);
+        Call<JsonObject> call = HRManageApplication.service.getExpectedIndustry();
+        HRManageApplication.getInstance().clientTask.executeJsonObject("expectedIndustry", call, this,false);
     }
 
     //弹出下拉列表
